@@ -1,0 +1,33 @@
+package com.caldatra.all.video.downloader.view;
+
+import com.caldatra.all.video.downloader.adapter.RecyclerWebCacheAdapter;
+import com.caldatra.all.video.downloader.adapter.RecyclerWebHistoryAdapter;
+import com.caldatra.all.video.downloader.ui.fragment.BaseWebCacheFragment;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class HistoryCacheFragment extends BaseWebCacheFragment {
+    @Override
+    final List<HistoryItem> getCacheItems() {
+        return Database.queryTable("TABLE_HISTORY");
+    }
+
+
+    @Override
+    final RecyclerWebCacheAdapter createAdapter() {
+        return new RecyclerWebHistoryAdapter(getCacheItems());
+    }
+
+    /**
+     * Runs on the main thread. It reloads only for the "notifyHistoryData" key and ignores other
+     * keys sent with the same pair type.
+     */
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    public void notifyHistoryData(KeyValuePair keyValuePair) {
+        if (keyValuePair.key.equals("notifyHistoryData")) {
+            refreshData();
+        }
+    }
+}

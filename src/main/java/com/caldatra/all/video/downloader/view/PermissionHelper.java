@@ -1,0 +1,240 @@
+package com.caldatra.all.video.downloader.view;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.support.v4.app.AppOpsManagerCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+
+import com.caldatra.all.video.downloader.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Shows an explaining dialog before the system permission request. Once a permission has been
+ * denied for good, it sends the user to app settings instead.
+ */
+public final class PermissionHelper {
+
+    public interface PermissionCallback {
+
+        void onGranted();
+
+        void onDenied();
+
+    }
+
+    /**
+     * Override only onGranted. onDenied is final and empty, so subclasses cannot react to a
+     * denial.
+     */
+    public static class SimplePermissionCallback implements PermissionCallback {
+
+        @Override
+        public void onGranted() {
+
+        }
+
+        @Override
+        public final void onDenied() {
+
+        }
+
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        // Below API 23, permissions are granted at install time.
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        for (String permission : permissions) {
+            int result = ContextCompat.checkSelfPermission(context, permission);
+            if (result == PackageManager.PERMISSION_DENIED) {
+                return false;
+            } else {
+                // A permission can be granted while its app-op is blocked, so the op is checked as
+                // well.
+                String op = AppOpsManagerCompat.permissionToOp(permission);
+                if (TextUtils.isEmpty(op)) {
+                    return true;
+                }
+                result = AppOpsManagerCompat.noteProxyOp(context, op, context.getPackageName());
+                return result == AppOpsManagerCompat.MODE_ALLOWED;
+            }
+        }
+        return true;
+    }
+
+    public static void requestPermissions(final Context context, final PermissionCallback callback, final String... permissions) {
+
+
+        // If everything is already granted there is no dialog, and onGranted runs at once.
+        if (PermissionUtils.allGranted(context, permissions)) {
+            callback.onGranted();
+            return;
+        }
+
+        List<String> c=Arrays.asList(permissions[0]);
+        List<String> grantedGroups = new ArrayList<>();
+        // Maps the permission to a localized group name for the dialog text. Permissions in the
+        // same group give one name.
+        for (String permission : c) {
+            String g;
+            switch (permission) {
+                case Manifest.permission.READ_CALENDAR:
+                case Manifest.permission.WRITE_CALENDAR:
+                    g = context.getString(PermissionStrings.Strings.permission_name_calendar);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.CAMERA:
+                    g = context.getString(PermissionStrings.Strings.permission_name_camera);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.READ_CONTACTS:
+                case Manifest.permission.WRITE_CONTACTS:
+                case Manifest.permission.GET_ACCOUNTS:
+                    g = context.getString(PermissionStrings.Strings.permission_name_contacts);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.ACCESS_FINE_LOCATION:
+                case Manifest.permission.ACCESS_COARSE_LOCATION:
+                    g = context.getString(PermissionStrings.Strings.permission_name_location);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.RECORD_AUDIO:
+                    g = context.getString(PermissionStrings.Strings.permission_name_microphone);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.READ_PHONE_STATE:
+                case Manifest.permission.CALL_PHONE:
+                case Manifest.permission.READ_CALL_LOG:
+                case Manifest.permission.WRITE_CALL_LOG:
+                case Manifest.permission.USE_SIP:
+                case Manifest.permission.PROCESS_OUTGOING_CALLS:
+                    g = context.getString(PermissionStrings.Strings.permission_name_phone);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.BODY_SENSORS:
+                    g = context.getString(PermissionStrings.Strings.permission_name_sensors);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.SEND_SMS:
+                case Manifest.permission.RECEIVE_SMS:
+                case Manifest.permission.READ_SMS:
+                case Manifest.permission.RECEIVE_WAP_PUSH:
+                case Manifest.permission.RECEIVE_MMS:
+                    g = context.getString(PermissionStrings.Strings.permission_name_sms);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+                case Manifest.permission.READ_EXTERNAL_STORAGE:
+                case Manifest.permission.WRITE_EXTERNAL_STORAGE:
+                    g = context.getString(PermissionStrings.Strings.permission_name_storage);
+                    if (grantedGroups.contains(g)) continue;
+                    else grantedGroups.add(g);
+                    break;
+             
+            }
+        }
+        // The first permission must be one of the cases above, or this list is empty here.
+        String group = grantedGroups.get(0);
+
+
+
+        // Allow leads to the system request or to settings. Cancel reports onDenied.
+        DialogCallback dialogCallback = new DialogCallback() {
+            @Override
+            public void onConfirm() {
+                super.onConfirm();
+                List<String> deniedPermissions = new ArrayList<>();
+                boolean shouldShowRationale = false;
+                // Recomputes at click time which permissions are still missing.
+                for (String permission : permissions) {
+                    if (!PermissionHelper.hasPermissions(context, permission)) {
+                        deniedPermissions.add(permission);
+                    }
+                }
+                if (!deniedPermissions.isEmpty()) {
+                    String firstDenied = deniedPermissions.get(0);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+                    // the first request for a permission always goes to the system dialog
+                    if (prefs.getBoolean(firstDenied, true)) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putBoolean(firstDenied, false);
+                        editor.apply();
+                    } else {
+                        // A denial can only be permanent after an earlier ask. In that case the
+                        // system dialog would not appear, so settings is used.
+                        shouldShowRationale = PermissionUtils.isAlwaysDenied(context, firstDenied);
+                    }
+                }
+                if (!shouldShowRationale) {
+                    PermissionRequest request = PermissionUtils.with(context).newRequest();
+                    request.setPermissions(permissions);
+                    PermissionRequest.Builder.from(request.source)
+                            .permissions(permissions)
+                            .onGranted(new PermissionListener<List<String>>() {
+                                @Override
+                                public void onResult() {
+                                    if (null != callback) callback.onGranted();
+                                }
+                            })
+                            .onDenied(new PermissionListener<List<String>>() {
+                                @Override
+                                public void onResult() {
+                                    if (null != callback) callback.onDenied();
+                                }
+                            })
+                            .start();
+                } else {
+                    PermissionRequest request = PermissionUtils.with(context).newRequest();
+                    new SettingsRequest(request.source)
+                            .setCallback(new SettingsCallback() {
+                                @Override
+                                public void onReturned() {
+                                    if (null != callback) {
+                                        // All permissions are rechecked on return, because the
+                                        // user may have changed only some of them in settings.
+                                        boolean allPermissionsGranted = PermissionUtils.allGranted(context, permissions);
+                                        if (allPermissionsGranted) callback.onGranted();
+                                        else callback.onDenied();
+                                    }
+                                }
+                            })
+                            .start();
+                }
+
+            }
+
+            @Override
+            public void onCancel() {
+                super.onCancel();
+                if (null != callback) callback.onDenied();
+            }
+        };
+
+        // The message names the permission group found above.
+        new DialogBuilder(context)
+                .setMessage(context.getString(R.string.dialog_permission_msg, group))
+                .setNegativeButton(R.string.deny)
+                .setPositiveButton(R.string.allow)
+                .setPositiveListener(new DialogBuilder.PositiveListener(dialogCallback))
+                .setNegativeListener(new DialogBuilder.NegativeListener(dialogCallback))
+                .setCancelListener(new DialogBuilder.CancelListener(dialogCallback))
+                .create().show();
+    }
+
+}

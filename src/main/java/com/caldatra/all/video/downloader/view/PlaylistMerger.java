@@ -1,0 +1,22 @@
+package com.caldatra.all.video.downloader.view;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class PlaylistMerger {
+    /**
+     * Files are expected under path with getSafeName names and are merged in playlist order.
+     * VideoMerger deletes them on both success and failure.
+     */
+    public static boolean merge(Playlist playlist, String output, String path) {
+        List<String> files = new ArrayList<String>();
+        Iterator<?> iterator = playlist.segments.iterator();
+        while (iterator.hasNext()) {
+            files.add(path + "/" + ((Segment) iterator.next()).getSafeName());
+        }
+
+        VideoMerger merger = new VideoMerger(files, output);
+        return merger.merge();
+    }
+}
