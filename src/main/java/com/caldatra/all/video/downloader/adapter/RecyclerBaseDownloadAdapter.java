@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.AppEventBus;
-import com.caldatra.all.video.downloader.view.MessageEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.caldatra.all.video.downloader.view.KeyValuePair;
 import com.caldatra.all.video.downloader.view.ToggleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -85,8 +85,8 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
             editMode = true;
             notifyDataSetChanged();
 
-            AppEventBus.getInstance().post(new MessageEvent("changeSelectCount", null));
-            AppEventBus.getInstance().post(new MessageEvent("enterEditStatus", null));
+            EventBus.getDefault().post(new KeyValuePair("changeSelectCount", null));
+            EventBus.getDefault().post(new KeyValuePair("enterEditStatus", null));
             return true;
         }
         return false;
@@ -105,7 +105,7 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
             selectedItems.clear();
             notifyDataSetChanged();
 
-            AppEventBus.getInstance().post(new MessageEvent("changeSelectCount", null));
+            EventBus.getDefault().post(new KeyValuePair("changeSelectCount", null));
             return true;
         }
         return false;
@@ -120,7 +120,7 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
             selectedItems.addAll(mData);
             notifyDataSetChanged();
 
-            AppEventBus.getInstance().post(new MessageEvent("changeSelectCount", null));
+            EventBus.getDefault().post(new KeyValuePair("changeSelectCount", null));
 
             return true;
         }
@@ -144,7 +144,7 @@ public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T,
                 } else {
                     selectedItems.remove(item);
                 }
-                AppEventBus.getInstance().post(new MessageEvent("changeSelectCount", null));
+                EventBus.getDefault().post(new KeyValuePair("changeSelectCount", null));
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.AbstractPopup;
+import com.caldatra.all.video.downloader.view.BasePopup;
 import com.caldatra.all.video.downloader.view.AppRequestManager;
 import com.caldatra.all.video.downloader.view.DensityUtils;
 import com.caldatra.all.video.downloader.view.DownloadedOptionsView;
@@ -72,7 +72,11 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return 0;
@@ -153,9 +157,9 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter {
                 // check below.
                 contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-                AbstractPopup popup = (PopupBuilder) PopupBuilder.builder().setContentView(contentView);
-                popup.outsideTouchable = true;
-                PopupBuilder popupWindow = ((PopupBuilder) popup).build();
+                BasePopup popup = (PopupBuilder) PopupBuilder.create().setContentView(contentView);
+                popup.focusAndOutsideEnable = true;
+                PopupBuilder popupWindow = ((PopupBuilder) popup).apply();
 
                 int horizontalOffset = DensityUtils.dp2px(mContext, 16);
                 int verticalOffset = DensityUtils.dp2px(mContext, 7);
@@ -176,7 +180,7 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter {
                     gravity = 3;
                 }
 
-                popupWindow.show(v, gravity, x, y);
+                popupWindow.showAtAnchorView(v, gravity, x, y);
                 // The popup and the adapter are handed to the content view only after show().
                 contentView.setPopupWindow(popupWindow);
                 contentView.setAdapter(RecyclerDownloadedAdapter.this);

@@ -6,12 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.CircleProgressBar;
 import com.caldatra.all.video.downloader.view.FileUtils;
-import com.caldatra.all.video.downloader.view.M3u8Task;
-import com.caldatra.all.video.downloader.view.MediaDownloader;
-import com.caldatra.all.video.downloader.view.MessageEvent;
+import com.caldatra.all.video.downloader.view.DownloadTaskInfo;
+import com.caldatra.all.video.downloader.view.BrowserUtils;
+import com.caldatra.all.video.downloader.view.KeyValuePair;
 import com.caldatra.all.video.downloader.view.ToggleImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.db.DownloadManager;
@@ -44,7 +44,7 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
         holder.getView(R.id.iv_website).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaDownloader.openUrl(mContext, progress.url);
+                BrowserUtils.openInBrowser(mContext, progress.url);
             }
         });
 
@@ -54,10 +54,10 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
         holder.setText(R.id.tv_progress, FileUtils.formatSize(progress.currentSize) + "/" + totalSize);
 
         String speed;
-        if (MediaDownloader.isDownloading(progress)) {
+        if (BrowserUtils.isActive(progress)) {
             speed = FileUtils.formatSize(progress.speed) + "/s";
         } else {
-            speed = MediaDownloader.isFailed(progress) ? mContext.getString(R.string.error) : mContext.getString(R.string.waiting);
+            speed = BrowserUtils.isFailed(progress) ? mContext.getString(R.string.error) : mContext.getString(R.string.waiting);
         }
         holder.setText(R.id.tv_speed, speed);
         ((com.caldatra.all.video.downloader.view.CircleProgressBar) holder.getView(R.id.progress_bar)).setFraction(progress.fraction);
@@ -65,7 +65,7 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
 
         // The toggle starts checked only while the download is running. A tap flips it, and the
         // handler reads the new state.
-        checkBox.setChecked(MediaDownloader.isDownloading(progress));
+        checkBox.setChecked(BrowserUtils.isActive(progress));
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,15 +75,15 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
 
                 // url + fileName is the tag the record is stored under in DownloadManager.
                 String tag = progress1.url + progress1.fileName;
-                // Any name containing ".m3u8" goes through M3u8Task. The running task is looked up
+                // Any name containing ".m3u8" goes through DownloadTaskInfo. The running task is looked up
                 // by url, while the saved record is looked up by tag.
                 if (progress1.fileName.contains(".m3u8")) {
                     if (on) {
-                        MediaDownloader.startM3u8Download(context, progress1.url, tag, (String) progress1.extra1, progress1.fileName);
+                        BrowserUtils.startM3u8Download(context, progress1.url, tag, (String) progress1.extra1, progress1.fileName);
                     } else {
-                        M3u8Task task = M3u8Task.tasks.get(progress1.url);
+                        DownloadTaskInfo task = DownloadTaskInfo.tasks.get(progress1.url);
                         if (task != null) {
-                            task.cancel();
+                            task.stop();
                         }
 
                         Progress p = DownloadManager.getInstance().get(tag);
@@ -92,17 +92,17 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
                             // refreshes.
                             p.status = Progress.PAUSE;
                             DownloadManager.getInstance().update(p);
-                            AppEventBus.getInstance().post(new MessageEvent("updateDownloadProgress", p));
+                            EventBus.getDefault().post(new KeyValuePair("updateDownloadProgress", p));
                         }
                     }
                 } else {
-                    // The task is restored and registered through startDownload in both branches.
+                    // The task is restored and registered through registerListener in both branches.
                     // Only the resume or pause that follows depends on the toggle.
                     DownloadTask task = OkDownload.restore(progress1);
-                    MediaDownloader.startDownload(context, task, tag, progress1.fileName);
+                    BrowserUtils.registerListener(context, task, tag, progress1.fileName);
 
                     if (on) {
-                        MediaDownloader.resumeTask(task);
+                        BrowserUtils.startTask(task);
                     } else {
                         // Pause errors are only logged. downloadStateChanged is still posted
                         // afterwards.
@@ -117,7 +117,7 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
                     }
                 }
 
-                AppEventBus.getInstance().post(new MessageEvent("downloadStateChanged", true));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", true));
             }
         });
     }

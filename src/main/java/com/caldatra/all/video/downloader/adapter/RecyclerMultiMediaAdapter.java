@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.view.DensityUtils;
 import com.caldatra.all.video.downloader.view.FileUtils;
-import com.caldatra.all.video.downloader.view.MediaDownloader;
+import com.caldatra.all.video.downloader.view.BrowserUtils;
 import com.caldatra.all.video.downloader.view.MediaItem;
 import com.caldatra.all.video.downloader.view.ToggleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +35,7 @@ public class RecyclerMultiMediaAdapter extends BaseQuickAdapter {
         }
 
         MediaItem firstMedia = mediaList.get(0);
-        if (!MediaDownloader.isDownloaded(context, firstMedia.url)) {
+        if (!BrowserUtils.existsInDatabase(context, firstMedia.url)) {
             selectItem(firstMedia);
         }
     }
@@ -79,11 +79,11 @@ public class RecyclerMultiMediaAdapter extends BaseQuickAdapter {
             }
         });
 
-        boolean downloaded = MediaDownloader.isDownloaded(mContext, item.url);
+        boolean downloaded = BrowserUtils.existsInDatabase(mContext, item.url);
         // The "new" tag appears only on the first row, and only when that item is not downloaded.
         holder.setGone(R.id.iv_tag_new, holder.getLayoutPosition() == 0 && !downloaded);
         String ext = MimeTypeMap.getFileExtensionFromUrl(item.url);
-        String fileName = MediaDownloader.getFileName(item.url);
+        String fileName = BrowserUtils.getFileNameFromUrl(item.url);
         // replace removes every occurrence of ".ext" in the name, not only the one at the end.
         holder.setText(R.id.tv_name, TextUtils.isEmpty(ext) ? fileName : fileName.replace("." + ext, ""));
 

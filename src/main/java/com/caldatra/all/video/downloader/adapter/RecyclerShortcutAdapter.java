@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.view.AppRequestManager;
-import com.caldatra.all.video.downloader.view.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.ImageLoader;
 import com.caldatra.all.video.downloader.view.KeyValuePair;
 import com.caldatra.all.video.downloader.view.ShortcutDatabaseHelper;
@@ -27,6 +27,16 @@ public class RecyclerShortcutAdapter extends BaseMultiItemQuickAdapter {
         super(data);
         addItemType(1, R.layout.recycler_item_shortcut);
         addItemType(2, R.layout.recycler_item_shortcut_add);
+    }
+
+    /**
+     * Rebinds only when the mode actually changes, so the delete icons show.
+     */
+    public final void enterEditMode() {
+        if (!this.editMode) {
+            this.editMode = true;
+            notifyDataSetChanged();
+        }
     }
 
     /**

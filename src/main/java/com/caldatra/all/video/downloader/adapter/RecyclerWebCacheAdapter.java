@@ -8,7 +8,7 @@ import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.ui.activity.WebCacheActivity;
 import com.caldatra.all.video.downloader.view.BasePopup;
 import com.caldatra.all.video.downloader.view.DensityUtils;
-import com.caldatra.all.video.downloader.view.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.HistoryItem;
 import com.caldatra.all.video.downloader.view.KeyValuePair;
 import com.caldatra.all.video.downloader.view.PopupBuilder;

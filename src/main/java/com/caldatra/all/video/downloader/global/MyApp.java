@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import com.caldatra.all.video.downloader.view.AnalyticsAgent;
 import com.caldatra.all.video.downloader.view.AnalyticsConfig;
 import com.caldatra.all.video.downloader.view.AnalyticsContext;
-import com.caldatra.all.video.downloader.view.AppSettings;
+import com.caldatra.all.video.downloader.view.DownloadPrefs;
 import com.caldatra.all.video.downloader.view.FileUtils;
 import com.caldatra.all.video.downloader.view.Logger;
-import com.caldatra.all.video.downloader.view.MediaDownloader;
+import com.caldatra.all.video.downloader.view.BrowserUtils;
 import com.caldatra.all.video.downloader.view.ShortcutDatabaseHelper;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
@@ -39,16 +39,16 @@ public class MyApp extends Application {
     private static void resetProgressFolders() {
         // Runs once per install. The flag is written only after every entry is checked, so an
         // interrupted run repeats on the next start.
-        if (!AppSettings.preferences.getBoolean("HAS_RESET_OKGO_PROGRESS_FOLDER", false)) {
+        if (!DownloadPrefs.prefs.getBoolean("HAS_RESET_OKGO_PROGRESS_FOLDER", false)) {
             for (Progress progress : DownloadManager.getInstance().getAll()) {
-                if (MediaDownloader.needsFolderReset(progress)) {
+                if (BrowserUtils.needsFolderReset(progress)) {
                     // Uses the same storage choice as the default download path.
                     progress.extra1 = FileUtils.isSdCardMounted() ? externalVideoPath : internalVideoPath;
                     DownloadManager.getInstance().update(progress);
                 }
             }
 
-            AppSettings.preferences.edit().putBoolean("HAS_RESET_OKGO_PROGRESS_FOLDER", true).apply();
+            DownloadPrefs.prefs.edit().putBoolean("HAS_RESET_OKGO_PROGRESS_FOLDER", true).apply();
         }
     }
 
@@ -87,16 +87,16 @@ public class MyApp extends Application {
 
         // This must be assigned before the shortcut seeding and resetProgressFolders, which both
         // read it.
-        AppSettings.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        DownloadPrefs.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         //Add quick access
-        if (!AppSettings.preferences.getBoolean("HAS_INIT_SHORTCUT", false)) {
+        if (!DownloadPrefs.prefs.getBoolean("HAS_INIT_SHORTCUT", false)) {
             ShortcutDatabaseHelper helper = new ShortcutDatabaseHelper(this);
             helper.addShortcut("Facebook", "https://www.facebook.com");
             helper.addShortcut("Instagram", "https://www.instagram.com");
             helper.addShortcut("Google", "https://www.google.com/");
             helper.addShortcut("Twitter", "https://twitter.com/");
-            AppSettings.preferences.edit().putBoolean("HAS_INIT_SHORTCUT", true).apply();
+            DownloadPrefs.prefs.edit().putBoolean("HAS_INIT_SHORTCUT", true).apply();
         }
 
         // Installs a VM policy with no detections enabled, which replaces any earlier one.
@@ -118,8 +118,8 @@ public class MyApp extends Application {
         externalVideoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/Video Downloader";
         internalVideoPath = getFilesDir() + "/video";
         // The default folder is set only when none is saved, so a folder the user chose persists.
-        if (TextUtils.isEmpty(AppSettings.getDownloadPath())) {
-            AppSettings.setDownloadPath(FileUtils.isSdCardMounted() ? externalVideoPath : internalVideoPath);
+        if (TextUtils.isEmpty(DownloadPrefs.getDefaultFolder())) {
+            DownloadPrefs.setDefaultFolder(FileUtils.isSdCardMounted() ? externalVideoPath : internalVideoPath);
         }
 
         // Must follow the path assignments above, because the migration writes those paths into

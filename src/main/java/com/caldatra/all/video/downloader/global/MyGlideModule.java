@@ -1,9 +1,9 @@
 package com.caldatra.all.video.downloader.global;
 
-import com.caldatra.all.video.downloader.view.GlideAppModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Inherits GlideAppModule unchanged and adds no Glide configuration of its own.
+ * Inherits Glide's AppGlideModule unchanged and adds no Glide configuration of its own.
  */
-public class MyGlideModule extends GlideAppModule {
+public class MyGlideModule extends AppGlideModule {
 }

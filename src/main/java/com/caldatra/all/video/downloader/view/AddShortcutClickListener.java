@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.caldatra.all.video.downloader.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds a home shortcut after validating both fields and rejecting a URL already stored in
@@ -59,7 +60,7 @@ final class AddShortcutClickListener implements View.OnClickListener{
         }
         helper.addShortcut(title, url);
         // Posted only after the insert, so receivers of "notifyShortcutData" see the new row.
-        EventDispatcher.getInstance().post(new KeyValuePair("notifyShortcutData", null));
+        EventBus.getDefault().post(new KeyValuePair("notifyShortcutData", null));
         dialog.dismiss();
     }
 }

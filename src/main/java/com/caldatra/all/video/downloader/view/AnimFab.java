@@ -3,9 +3,10 @@ package com.caldatra.all.video.downloader.view;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public class AnimFab extends ImageViewBase {
+public class AnimFab extends AppCompatImageView {
 
     private AnimationDrawable frames;
     private int frameIndex = 0;

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         AnalyticsAgent analytics = ((AnalyticsProvider) null).getAnalytics();
         try {
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (this == null) {
             Logger.warn("unexpected null context in onResume");

@@ -7,15 +7,16 @@ import com.caldatra.all.video.downloader.ui.fragment.BaseWebCacheFragment;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BookmarkCacheFragment extends BaseWebCacheFragment {
     @Override
-    final List<HistoryItem> getCacheItems() {
-        return Database.queryTable("TABLE_BOOKMARK");
+    public final List<HistoryItem> getCacheItems() {
+        return cacheManager.getItems("TABLE_BOOKMARK");
     }
 
     @Override
-    final RecyclerWebCacheAdapter createAdapter() {
+    public final RecyclerWebCacheAdapter createAdapter() {
         return new RecyclerWebBookmarkAdapter(getCacheItems());
     }
 
@@ -23,7 +24,7 @@ public class BookmarkCacheFragment extends BaseWebCacheFragment {
      * Runs on the main thread. It reloads only for the "notifyBookmarkData" key and ignores other
      * keys sent with the same pair type.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyBookmarkData(KeyValuePair keyValuePair) {
         if (keyValuePair.key.equals("notifyBookmarkData")) {
             refreshData();

@@ -65,7 +65,7 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_add_bookmark: // Bookmark page
-                LinkActions.addBookmark(activity, activity.webCache, activity.getCurrentFragment().createHistoryItem());
+                ShareUtils.addBookmark(activity, activity.webCache, activity.getCurrentFragment().createHistoryItem());
                 EventReporter.reportEvent(getContext(), "middle_menu", "add_bookmark");
                 break;
             case R.id.tv_bookmarks: { // Open bookmarks
@@ -78,7 +78,7 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
                 break;
             }
             case R.id.tv_copy_link: // Copy url2
-                LinkActions.copyLink(activity, activity.getCurrentFragment().getUrl2());
+                ShareUtils.copyLink(activity, activity.getCurrentFragment().getUrl2());
                 EventReporter.reportEvent(getContext(), "middle_menu", "copy_link");
                 break;
             case R.id.tv_history: { // Open history
@@ -110,7 +110,7 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
                 break;
             }
             case R.id.tv_share:
-                LinkActions.share(activity, activity.getCurrentFragment().getUrl2());
+                ShareUtils.shareLink(activity, activity.getCurrentFragment().getUrl2());
                 EventReporter.reportEvent(getContext(), "middle_menu", "share");
                 break;
             case R.id.tv_tutorial:

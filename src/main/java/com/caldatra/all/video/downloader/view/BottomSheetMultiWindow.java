@@ -75,11 +75,11 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                     MainActivity activity = BottomSheetMultiWindow.this.activity;
                     // getPage must read the page before pages.removeAt shifts the later pages
                     // down.
-                    WindowStore.remove(activity.pagerAdapter.getPage(position));
-                    WindowPagerAdapter pagerAdapter = activity.pagerAdapter;
-                    pagerAdapter.pages.removeAt(position);
+                    PendingMediaStore.remove(activity.pagerAdapter.getFragment(position));
+                    WebFragmentPagerAdapter pagerAdapter = activity.pagerAdapter;
+                    pagerAdapter.fragments.removeAt(position);
                     pagerAdapter.notifyDataSetChanged();
-                    activity.onWindowsChanged();
+                    activity.updateWindowCount();
                 }
             }
         });
@@ -98,11 +98,11 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
             case R.id.iv_delete_all: {
                 // The store, the pager pages and the activity are cleared in the same order as a
                 // single delete, and the sheet always closes.
-                WindowStore.clear();
-                WindowPagerAdapter pagerAdapter = activity.pagerAdapter;
-                pagerAdapter.pages.clear();
+                PendingMediaStore.clearAll();
+                WebFragmentPagerAdapter pagerAdapter = activity.pagerAdapter;
+                pagerAdapter.fragments.clear();
                 pagerAdapter.notifyDataSetChanged();
-                activity.onWindowsChanged();
+                activity.updateWindowCount();
                 dismiss();
                 break;
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.Toast;
@@ -22,6 +23,7 @@ import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers that start, track and remove media downloads. Every task is keyed by media URL
@@ -30,6 +32,18 @@ import java.util.List;
 public final class BrowserUtils {
 
     public static boolean enabled = false;
+
+    /**
+     * Set by the Wi-Fi reminder's Allow button: downloads on mobile data are allowed for this run.
+     */
+    public static boolean mobileDataAllowed = false;
+
+    /**
+     * A stored task needs its folder reset when it holds no target folder in extra1.
+     */
+    public static boolean needsFolderReset(Progress progress) {
+        return !(progress.extra1 instanceof String) || TextUtils.isEmpty((String) progress.extra1);
+    }
 
     /**
      * Uses "Media" as the base name when the URL yields none; the extension is taken from the URL.
@@ -43,10 +57,10 @@ public final class BrowserUtils {
      * records the item in TABLE_MEDIA. One toast is shown after the loop, even for an empty list.
      */
     public static void startDownloads(final Context context, List<MediaItem> mediaItems) {
-        MediaDatabase database = new MediaDatabase(context);
+        MediaDatabaseHelper database = new MediaDatabaseHelper(context);
         for (MediaItem item : mediaItems) {
-            String tag = item.mediaName;
-            String url = item.mediaUrl;
+            String tag = item.fileName;
+            String url = item.url;
             // This is the task key, and deleteMedia rebuilds it the same way, so the two must
             // change together. Example: url "x/a.mp4" with name "a.mp4" gives "x/a.mp4a.mp4".
             String taskKey = url + tag;
@@ -63,12 +77,12 @@ public final class BrowserUtils {
                 task = OkDownload.request(taskKey, OkGo.get(url))
                         .folder(MyApp.tempPath)
                         .fileName(tag)
-                        .extra1(item.folder)
+                        .extra1(item.title)
                         .save();
                 ContentValues values = new ContentValues();
-                values.put("media_url", item.mediaUrl);
-                values.put("web_url", item.webUrl);
-                values.put("media_name", item.mediaName);
+                values.put("media_url", item.url);
+                values.put("web_url", item.pageUrl);
+                values.put("media_name", item.fileName);
 
                 // The database is opened and closed once per new item inside the loop.
                 SQLiteDatabase db = database.getWritableDatabase();
@@ -115,13 +129,13 @@ public final class BrowserUtils {
         // The final file is folder/tag, where folder is the Progress extra1.
         info.outputPath = folder + "/" + tag;
 
-        info.callback = new DownloadCallback() {
+        info.callback = new ProgressCallback() {
             @Override
             public void onStart() {
                 progress.status = Progress.WAITING;
                 progress.totalSize = 0;
                 DownloadManager.getInstance().update(progress);
-                EventBusHolder.getDefault().post(new MessageEvent("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
             }
 
             @Override
@@ -135,7 +149,7 @@ public final class BrowserUtils {
                 }
                 progress.status = Progress.LOADING;
                 DownloadManager.getInstance().update(progress);
-                EventBusHolder.getDefault().post(new MessageEvent("updateDownloadProgress", progress));
+                EventBus.getDefault().post(new KeyValuePair("updateDownloadProgress", progress));
             }
 
             @Override
@@ -144,21 +158,21 @@ public final class BrowserUtils {
                 progress.speed = speed;
                 progress.status = Progress.LOADING;
                 DownloadManager.getInstance().update(progress);
-                EventBusHolder.getDefault().post(new MessageEvent("updateDownloadProgress", progress));
+                EventBus.getDefault().post(new KeyValuePair("updateDownloadProgress", progress));
             }
 
             @Override
             public void onError(Throwable th) {
                 progress.status = Progress.ERROR;
                 DownloadManager.getInstance().update(progress);
-                EventBusHolder.getDefault().post(new MessageEvent("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
             }
 
             @Override
             public void onFinish() {
                 progress.status = Progress.FINISH;
                 DownloadManager.getInstance().update(progress);
-                EventBusHolder.getDefault().post(new MessageEvent("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
                 String msg = context.getString(R.string.download_finish, tag);
                 Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
@@ -181,19 +195,19 @@ public final class BrowserUtils {
      * copy.
      */
     public static void deleteMedia(Context context, List<MediaItem> mediaItems, boolean deleteFile) {
-        MediaDatabase database = new MediaDatabase(context);
+        MediaDatabaseHelper database = new MediaDatabaseHelper(context);
         SQLiteDatabase db = database.getWritableDatabase();
         for (MediaItem item : mediaItems) {
             // Matches on media_name only, so rows with the same name but other URLs go too.
-            db.delete("TABLE_MEDIA", "media_name=?", new String[]{item.mediaName});
+            db.delete("TABLE_MEDIA", "media_name=?", new String[]{item.fileName});
         }
         db.close();
 
         for (MediaItem item : mediaItems) {
             // Must match the key built in startDownloads.
-            String taskKey = item.mediaUrl + item.mediaName;
-            if (item.mediaUrl.contains(".m3u8")) {
-                DownloadTaskInfo info = DownloadTaskInfo.tasks.get(item.mediaUrl);
+            String taskKey = item.url + item.fileName;
+            if (item.url.contains(".m3u8")) {
+                DownloadTaskInfo info = DownloadTaskInfo.tasks.get(item.url);
                 if (info != null) {
                     info.stop();
                     FileDeleter.delete(info.tempDir);
@@ -211,10 +225,10 @@ public final class BrowserUtils {
             if (deleteFile) {
                 // The file may still be in temp or already moved, so both paths are tried;
                 // delete() results are ignored.
-                File source = new File(MyApp.tempPath, item.mediaName);
+                File source = new File(MyApp.tempPath, item.fileName);
                 source.delete();
 
-                File destination = new File(item.folder, item.mediaName);
+                File destination = new File(item.title, item.fileName);
                 destination.delete();
             }
 
@@ -241,7 +255,7 @@ public final class BrowserUtils {
             @Override
             public void onError(Progress progress) {
                 DownloadTaskService.updateNotification(context, progress);
-                EventBusHolder.getDefault().post(new MessageEvent("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
             }
 
             @Override
@@ -266,7 +280,7 @@ public final class BrowserUtils {
                 }
 
                 DownloadTaskService.updateNotification(context, progress);
-                EventBusHolder.getDefault().post(new MessageEvent("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
 
                 String msg = context.getString(R.string.download_finish, taskName);
                 Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -275,25 +289,25 @@ public final class BrowserUtils {
             @Override
             public void onProgress(Progress progress) {
                 DownloadTaskService.updateNotification(context, progress);
-                EventBusHolder.getDefault().post(new MessageEvent("updateDownloadProgress", progress));
+                EventBus.getDefault().post(new KeyValuePair("updateDownloadProgress", progress));
             }
 
             @Override
             public void onRemove(Progress progress) {
                 DownloadTaskService.updateNotification(context, progress);
-                EventBusHolder.getDefault().post(new MessageEvent("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
             }
 
             @Override
             public void onStart(Progress progress) {
                 DownloadTaskService.updateNotification(context, progress);
-                EventBusHolder.getDefault().post(new MessageEvent("downloadStateChanged", false));
+                EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
             }
         });
     }
 
     public static void openInBrowser(Context context, String downloadUrl) {
-        MediaDatabase database = new MediaDatabase(context);
+        MediaDatabaseHelper database = new MediaDatabaseHelper(context);
         String webUrl = database.queryWebUrl(downloadUrl);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("WEBSITE_URL", webUrl);
@@ -304,7 +318,7 @@ public final class BrowserUtils {
      * True if any TABLE_MEDIA row has this media URL.
      */
     public static boolean existsInDatabase(Context context, String downloadUrl) {
-        MediaDatabase database = new MediaDatabase(context);
+        MediaDatabaseHelper database = new MediaDatabaseHelper(context);
         SQLiteDatabase db = database.getReadableDatabase();
         Cursor cursor = db.query("TABLE_MEDIA", null, "media_url=?",
                 new String[]{downloadUrl}, null, null, null);

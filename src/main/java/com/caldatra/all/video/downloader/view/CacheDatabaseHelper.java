@@ -80,6 +80,21 @@ public final class CacheDatabaseHelper extends SQLiteOpenHelper {
         return bookmarked;
     }
 
+    public final void removeBookmarkData(HistoryItem item) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("TABLE_BOOKMARK", "web_url=?", new String[]{item.url});
+        db.close();
+    }
+
+    /**
+     * A URL may be in history many times, so the row is matched by its time as well.
+     */
+    public final void removeHistoryData(HistoryItem item) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("TABLE_HISTORY", "web_url=? AND time=?", new String[]{item.url, String.valueOf(item.time)});
+        db.close();
+    }
+
     public final void onCreate(SQLiteDatabase database) {
         // Bookmarks and history share one schema, so getItems and insertItem serve both.
         createTable(database, "TABLE_BOOKMARK");

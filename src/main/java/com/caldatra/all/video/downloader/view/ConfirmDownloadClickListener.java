@@ -65,18 +65,18 @@ public final class ConfirmDownloadClickListener implements View.OnClickListener 
         if (downloadNow) {
             List<MediaItem> handleList = new ArrayList<>();
             handleList.add(item);
-            BrowserUtils.handleMedia(activity, handleList, true);
+            BrowserUtils.deleteMedia(activity, handleList, true);
         }
         List<MediaItem> downloadList = new ArrayList<>();
         downloadList.add(item);
-        BrowserUtils.downloadMedia(activity, downloadList);
+        BrowserUtils.startDownloads(activity, downloadList);
         dialog.dismiss();
     }
 
     @Override
     public void onClick(View v) {
         // On mobile data with the Wi-Fi reminder on, ask before downloading
-        if (!AgentWebUtils.checkWifi(activity) && AppSettings.isWifiReminderEnabled() && !BrowserUtils.mobileDataAllowed) {
+        if (!AgentWebUtils.checkWifi(activity) && DownloadPrefs.isOnlyWifi() && !BrowserUtils.mobileDataAllowed) {
             // Both reminder buttons call onConfirm, so the download runs whichever is chosen.
             DialogBuilder.showWifiOnlyReminderDialog(activity, new DialogBuilder.DialogCallbackAdapter() {
                 @Override

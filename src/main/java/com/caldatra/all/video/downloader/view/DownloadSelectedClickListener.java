@@ -42,15 +42,15 @@ public final class DownloadSelectedClickListener implements View.OnClickListener
         }
         // Works on adapter.selectedItems itself, so these changes show up in the adapter's
         // selection.
-        BrowserUtils.handleMedia(activity, list, true);
-        BrowserUtils.downloadMedia(activity, list);
+        BrowserUtils.deleteMedia(activity, list, true);
+        BrowserUtils.startDownloads(activity, list);
         dialog.dismiss();
     }
 
     @Override
     public void onClick(View v) {
         // On mobile data with the Wi-Fi reminder on, ask before downloading
-        if (!AgentWebUtils.checkWifi(activity) && AppSettings.isWifiReminderEnabled() && !BrowserUtils.mobileDataAllowed) {
+        if (!AgentWebUtils.checkWifi(activity) && DownloadPrefs.isOnlyWifi() && !BrowserUtils.mobileDataAllowed) {
             // Both reminder buttons call onConfirm, so the download runs whichever is chosen.
             DialogBuilder.showWifiOnlyReminderDialog(activity, new DialogBuilder.DialogCallbackAdapter() {
                 @Override

@@ -50,7 +50,7 @@ public class DownloadedOptionsView extends FrameLayout {
                 case R.id.tv_rename:
                     // The list row is refreshed only when the rename is confirmed. The event below
                     // is reported when the dialog opens, whether or not it is confirmed.
-                    new ThemedDialogBuilder(getContext()).renameFile(data, new ThemedDialogBuilder.DialogCallbackAdapter() {
+                    new DialogBuilder(getContext()).renameFile(data, new DialogBuilder.DialogCallbackAdapter() {
                         @Override
                         public void onConfirm() {
                             super.onConfirm();
@@ -67,7 +67,7 @@ public class DownloadedOptionsView extends FrameLayout {
                     EventReporter.reportEvent(getContext(), "more_menu", "share");
                     break;
                 case R.id.tv_goto_website:
-                    MediaDownloader.openWebsite(getContext(), data.url);
+                    BrowserUtils.openInBrowser(getContext(), data.url);
                     EventReporter.reportEvent(getContext(), "more_menu", "goto_website");
                     break;
                 case R.id.tv_delete:
@@ -76,7 +76,7 @@ public class DownloadedOptionsView extends FrameLayout {
                     // confirm.
                     final List<Progress> selected = new ArrayList<>();
                     selected.add(data);
-                    ThemedDialogBuilder.showDeleteConfirmDialog(getContext(), selected, new ThemedDialogBuilder.DialogCallbackAdapter() {
+                    DialogBuilder.showDeleteConfirmDialog(getContext(), selected, new DialogBuilder.DialogCallbackAdapter() {
                         @Override
                         public void onConfirm() {
                             super.onConfirm();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.caldatra.all.video.downloader.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saves an edited bookmark title and URL. Empty fields are rejected, and unchanged input is closed
@@ -73,7 +74,7 @@ final class EditBookmarkClickListener implements View.OnClickListener {
         // The row is located by oldItem.url, the stored URL, not the edited one.
         db.update("TABLE_BOOKMARK", values, "web_url=?", new String[]{oldItem.url});
         db.close();
-        EventDispatcher.getInstance().post(new KeyValuePair("notifyBookmarkData", null));
+        EventBus.getDefault().post(new KeyValuePair("notifyBookmarkData", null));
         dialog.dismiss();
     }
 }

@@ -40,7 +40,7 @@ public final class FactoryPools {
     }
 
     private static <T extends Poolable> Pool<T> withNoOpResetter(Pool<T> pool, Factory<T> factory) {
-        return newFactoryPool(pool, factory, (Resetter<T>) NO_OP_RESETTER);
+        return newFactoryPool(pool, factory, (Resetter) NO_OP_RESETTER);
     }
 
     private static <T> Pool<T> newFactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {

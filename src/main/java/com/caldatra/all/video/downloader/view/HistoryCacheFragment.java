@@ -7,16 +7,17 @@ import com.caldatra.all.video.downloader.ui.fragment.BaseWebCacheFragment;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HistoryCacheFragment extends BaseWebCacheFragment {
     @Override
-    final List<HistoryItem> getCacheItems() {
-        return Database.queryTable("TABLE_HISTORY");
+    public final List<HistoryItem> getCacheItems() {
+        return cacheManager.getItems("TABLE_HISTORY");
     }
 
 
     @Override
-    final RecyclerWebCacheAdapter createAdapter() {
+    public final RecyclerWebCacheAdapter createAdapter() {
         return new RecyclerWebHistoryAdapter(getCacheItems());
     }
 
@@ -24,7 +25,7 @@ public class HistoryCacheFragment extends BaseWebCacheFragment {
      * Runs on the main thread. It reloads only for the "notifyHistoryData" key and ignores other
      * keys sent with the same pair type.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyHistoryData(KeyValuePair keyValuePair) {
         if (keyValuePair.key.equals("notifyHistoryData")) {
             refreshData();

@@ -56,8 +56,8 @@ public final class M3u8Resolver extends MediaResolver {
 
                         // Runs only after the whole body is parsed, so a failed parse keeps the
                         // earlier items.
-                        PendingMediaStore.clear(fragment);
-                        PendingMediaStore.setItems(fragment, items);
+                        PendingMediaStore.remove(fragment);
+                        PendingMediaStore.addAll(fragment, items);
                         if (callback != null) {
                             callback.onResolved(true);
                         }

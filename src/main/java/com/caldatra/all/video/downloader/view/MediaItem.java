@@ -23,7 +23,7 @@ public final class MediaItem {
     public MediaItem(String url, String pageUrl, String quality) {
         String fileName;
         this.url = url;
-        fileName = MediaDownloader.getFileName(this.url);
+        fileName = BrowserUtils.getFileNameFromUrl(this.url);
 
         // Playlist URLs get ".mp4" appended to whatever name getFileName returns.
         if (MimeTypeMap.getFileExtensionFromUrl(this.url).equals("m3u8")) {

@@ -43,7 +43,7 @@ public final class PendingMediaStore {
             if (pending.containsKey(fragment)) {
                 for (MediaItem item : pending.get(fragment)) {
                     // TextUtils.equals accepts null on either side.
-                    if (TextUtils.equals(item.mediaUrl, url)) {
+                    if (TextUtils.equals(item.url, url)) {
                         return true;
                     }
                 }
@@ -56,7 +56,7 @@ public final class PendingMediaStore {
         synchronized (lock) {
             if (pending.containsKey(fragment)) {
                 for (MediaItem item : pending.get(fragment)) {
-                    if (TextUtils.equals(item.mediaUrl, url)) {
+                    if (TextUtils.equals(item.url, url)) {
                         // Updates every item with this URL, not just the first one.
                         item.contentLength = contentLength;
                     }

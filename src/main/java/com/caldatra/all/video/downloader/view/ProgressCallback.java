@@ -2,9 +2,12 @@ package com.caldatra.all.video.downloader.view;
 
 public interface ProgressCallback extends Callback {
     /**
-     * Long variant, for counts beyond int range.
+     * Bytes done so far and the current speed in bytes per second.
      */
-    public void onProgressLong(long cur, long max);
-    public void onProgress(int cur, int max);
+    public void onProgress(long cur, long max);
+    /**
+     * Segment total and the count of segments done.
+     */
+    public void onSegmentProgress(int cur, int max);
     public void onFinish();
 }

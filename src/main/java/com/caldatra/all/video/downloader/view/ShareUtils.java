@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.caldatra.all.video.downloader.R;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ShareUtils {
 
@@ -36,12 +37,12 @@ public final class ShareUtils {
      * Inserts only if not already bookmarked, then posts notifyBookmarkData so the lists reload. A
      * duplicate gets only a toast.
      */
-    public static void addBookmark(Context context, DatabaseHelper helper, HistoryItem item) {
+    public static void addBookmark(Context context, CacheDatabaseHelper helper, HistoryItem item) {
         if (!helper.isBookmarked(item)) {
             helper.insertItem("TABLE_BOOKMARK", item);
             Toast.makeText(context, R.string.bookmark_added, Toast.LENGTH_SHORT).show();
 
-            EventBusHolder.getDefault().post(new MessageEvent("notifyBookmarkData", null));
+            EventBus.getDefault().post(new KeyValuePair("notifyBookmarkData", null));
         } else {
             Toast.makeText(context, R.string.bookmark_exits, Toast.LENGTH_SHORT).show();
         }

@@ -34,8 +34,8 @@ public final class VimeoResolver extends MediaResolver {
 
                     // Items are replaced only after every stream is parsed, so a bad entry leaves
                     // them unchanged.
-                    PendingMediaStore.clear(fragment);
-                    PendingMediaStore.setItems(fragment, items);
+                    PendingMediaStore.remove(fragment);
+                    PendingMediaStore.addAll(fragment, items);
                     if (callback != null) {
                         callback.onResolved(true);
                     }

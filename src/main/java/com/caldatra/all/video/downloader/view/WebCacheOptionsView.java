@@ -12,7 +12,7 @@ import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.adapter.RecyclerWebBookmarkAdapter;
 import com.caldatra.all.video.downloader.adapter.RecyclerWebCacheAdapter;
 
-import com.caldatra.all.video.downloader.view.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Options popup for one history or bookmark entry. Which actions it shows depends on the adapter
@@ -49,16 +49,16 @@ public class WebCacheOptionsView extends FrameLayout {
             switch (view.getId()) {
                 case R.id.tv_edit_bookmark:
                     // These actions need no adapter. Only delete below checks the adapter type.
-                    new ThemedDialogBuilder(getContext()).editBookmark(data);
+                    new DialogBuilder(getContext()).editBookmark(data);
                     break;
                 case R.id.tv_add_bookmark:
-                    LinkActions.addBookmark(getContext(), new CacheDatabaseHelper(getContext()), data);
+                    ShareUtils.addBookmark(getContext(), new CacheDatabaseHelper(getContext()), data);
                     break;
                 case R.id.tv_copy_link:
-                    LinkActions.copyLink(getContext(), data.url);
+                    ShareUtils.copyLink(getContext(), data.url);
                     break;
                 case R.id.tv_share:
-                    LinkActions.share(getContext(), data.url);
+                    ShareUtils.shareLink(getContext(), data.url);
                     break;
                 case R.id.tv_delete:
                     CacheDatabaseHelper databaseHelper = new CacheDatabaseHelper(getContext());

@@ -9,6 +9,10 @@ import com.caldatra.all.video.downloader.ui.fragment.WebFragment;
 
 public final class WebFragmentPagerAdapter extends FragmentPagerAdapter {
     public int currentPosition;
+    /**
+     * Key for the next window; it only grows, so a closed window's key is never reused.
+     */
+    public int nextId;
     public SparseArray<WebFragment> fragments = new SparseArray<>();
 
     public WebFragmentPagerAdapter(FragmentManager manager) {

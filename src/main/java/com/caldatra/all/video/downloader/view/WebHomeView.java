@@ -21,7 +21,7 @@ import com.just.agentweb.AgentWeb;
 
 import java.util.List;
 
-import com.caldatra.all.video.downloader.view.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

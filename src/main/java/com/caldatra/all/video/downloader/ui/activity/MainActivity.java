@@ -33,32 +33,32 @@ import com.caldatra.all.video.downloader.ui.fragment.WebFragment;
 import com.caldatra.all.video.downloader.view.AnimFab;
 import com.caldatra.all.video.downloader.view.AppConfig;
 import com.caldatra.all.video.downloader.view.AppDialog;
-import com.caldatra.all.video.downloader.view.AppSettings;
+import com.caldatra.all.video.downloader.view.DownloadPrefs;
 import com.caldatra.all.video.downloader.view.BaseActivity;
 import com.caldatra.all.video.downloader.view.BottomSheetMainMenu;
 import com.caldatra.all.video.downloader.view.BottomSheetMultiWindow;
 import com.caldatra.all.video.downloader.view.CacheDatabaseHelper;
-import com.caldatra.all.video.downloader.view.CancelClickListener;
+import com.caldatra.all.video.downloader.view.CancelDialogClickListener;
 import com.caldatra.all.video.downloader.view.DensityUtils;
-import com.caldatra.all.video.downloader.view.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.EventReporter;
-import com.caldatra.all.video.downloader.view.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import com.caldatra.all.video.downloader.view.FileUtils;
 import com.caldatra.all.video.downloader.view.HistoryItem;
 import com.caldatra.all.video.downloader.view.KeyValuePair;
-import com.caldatra.all.video.downloader.view.MediaDownloader;
+import com.caldatra.all.video.downloader.view.BrowserUtils;
 import com.caldatra.all.video.downloader.view.MediaItem;
-import com.caldatra.all.video.downloader.view.MultiDownloadClickListener;
-import com.caldatra.all.video.downloader.view.MultiPathPickClickListener;
-import com.caldatra.all.video.downloader.view.MultiSelectAllClickListener;
+import com.caldatra.all.video.downloader.view.DownloadSelectedClickListener;
+import com.caldatra.all.video.downloader.view.OpenFolderPickerClickListener2;
+import com.caldatra.all.video.downloader.view.ToggleSelectAllListener;
 import com.caldatra.all.video.downloader.view.PendingMediaStore;
 import com.caldatra.all.video.downloader.view.PermissionHelper;
-import com.caldatra.all.video.downloader.view.SelectAllStateListener;
-import com.caldatra.all.video.downloader.view.SingleCancelClickListener;
-import com.caldatra.all.video.downloader.view.SingleDownloadClickListener;
-import com.caldatra.all.video.downloader.view.SingleNameShowListener;
-import com.caldatra.all.video.downloader.view.SinglePathPickClickListener;
-import com.caldatra.all.video.downloader.view.ThemedDialogBuilder;
+import com.caldatra.all.video.downloader.view.ToggleButtonSelectionListener;
+import com.caldatra.all.video.downloader.view.CloseDialogClickListener;
+import com.caldatra.all.video.downloader.view.ConfirmDownloadClickListener;
+import com.caldatra.all.video.downloader.view.ShowKeyboardActivityListener;
+import com.caldatra.all.video.downloader.view.OpenFolderPickerClickListener;
+import com.caldatra.all.video.downloader.view.DialogBuilder;
 import com.caldatra.all.video.downloader.view.WebFragmentPagerAdapter;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
@@ -76,12 +76,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView(R.id.et_web_search)
+    @BindView(R.id.et_search)
     public EditText mEtSearch;
 
     @BindView(R.id.vp_main)
     public ViewPager mVpMain;
-    @BindView(R.id.tv_download_count)
+    @BindView(R.id.tv_downloading_count)
     TextView mTvDownloadingCount;
 
     @BindView(R.id.tv_window_count)
@@ -167,11 +167,11 @@ public class MainActivity extends BaseActivity {
             mEtSearch.requestFocus();
         }
 
-        DensityUtils.showSoftKeyboard(this,mEtSearch);
+        DensityUtils.showSoftInput(this,mEtSearch);
     }
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_main;
     }
     /**
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
      * since getCurrentFragment reads the pager's current item.
      */
     @Override
-    final void initView() {
+    public final void initView() {
         webCache = new CacheDatabaseHelper(this);
         mFabDownload.setEnabled(false);
         // Calls the subscriber directly so the downloading badge is correct before any event
@@ -240,14 +240,14 @@ public class MainActivity extends BaseActivity {
         updateNavigation();
 
         // Paired with the unregister in onDestroy.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // The guide is shown once only: the flag is cleared before it is displayed.
-        if (AppSettings.preferences.getBoolean("FIRST_OPEN_APP", true)) {
-            AppSettings.preferences.edit().putBoolean("FIRST_OPEN_APP", false).apply();
+        if (DownloadPrefs.prefs.getBoolean("FIRST_OPEN_APP", true)) {
+            DownloadPrefs.prefs.edit().putBoolean("FIRST_OPEN_APP", false).apply();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             GuideFragment fragment = new GuideFragment();
-            fragment.callback = new GuideFragment.GuideCallback() {};
+            fragment.listener = new GuideFragment.GuideCallback() {};
             fragment.show(supportFragmentManager, "guide");
         }
         // Posted so the launch intent is handled after the first window has been added to the
@@ -295,20 +295,20 @@ public class MainActivity extends BaseActivity {
      */
     @OnClick
     void download() {
-        PermissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback2() {
+        PermissionHelper.requestPermissions(this, new PermissionHelper.SimplePermissionCallback() {
             @Override
             public void onGranted() {
                 final WebFragment fragment = getCurrentFragment();
-                final List<MediaItem> items = PendingMediaStore.getMediaItems(fragment);
+                final List<MediaItem> items = PendingMediaStore.getItems(fragment);
                 if (!items.isEmpty()) {
                     AppDialog dialog;
                     if (items.size() == 1) {
                         // Single
                         MediaItem media = items.get(0);
                         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_download_single_media, null);
-                        dialog = new ThemedDialogBuilder(MainActivity.this).setView(view).create();
+                        dialog = new DialogBuilder(MainActivity.this).setCustomView(view).build();
                         String extension = MimeTypeMap.getFileExtensionFromUrl(media.url);
-                        String fileName = MediaDownloader.getFileName(media.url);
+                        String fileName = BrowserUtils.getFileNameFromUrl(media.url);
                         // Example: for "clip.mp4" with extension "mp4" the name field shows
                         // "clip". The extension is handed to the download listener separately.
                         String name = !TextUtils.isEmpty(extension) ? fileName.replace("." + extension, "") : fileName;
@@ -323,40 +323,40 @@ public class MainActivity extends BaseActivity {
                         } else {
                             tvSize.setText(R.string.loading);
                         }
-                        String path = AppSettings.getDownloadPath();
+                        String path = DownloadPrefs.getDefaultFolder();
                         TextView tvPath = view.findViewById(R.id.tv_path);
                         tvPath.setText(FileUtils.toSdcardPath(path));
                         // The tag holds the raw path; the text is only the display form.
                         // onActivityResult updates both together.
                         tvPath.setTag(path);
-                        tvPath.setOnClickListener(new SinglePathPickClickListener(MainActivity.this, tvPath));
-                        view.findViewById(R.id.tv_cancel).setOnClickListener(new SingleCancelClickListener(dialog));
-                        boolean downloaded = MediaDownloader.isDownloaded(MainActivity.this, media.url);
+                        tvPath.setOnClickListener(new OpenFolderPickerClickListener(MainActivity.this, tvPath));
+                        view.findViewById(R.id.tv_cancel).setOnClickListener(new CloseDialogClickListener(dialog));
+                        boolean downloaded = BrowserUtils.existsInDatabase(MainActivity.this, media.url);
                         TextView tvDownload = view.findViewById(R.id.tv_download);
                         tvDownload.setText(downloaded ? R.string.re_download : R.string.download);
-                        tvDownload.setOnClickListener(new SingleDownloadClickListener(MainActivity.this, etName, extension,
+                        tvDownload.setOnClickListener(new ConfirmDownloadClickListener(MainActivity.this, etName, extension,
                                 tvPath, media, downloaded, dialog));
-                        dialog.setOnShowListener(new SingleNameShowListener(etName, MainActivity.this));
+                        dialog.setOnShowListener(new ShowKeyboardActivityListener(etName, MainActivity.this));
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     } else {
                         // Multi
                         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_download_multi_media, null);
-                        dialog = new ThemedDialogBuilder(MainActivity.this).setView(view).create();
+                        dialog = new DialogBuilder(MainActivity.this).setCustomView(view).build();
                         RecyclerView rvMedia = view.findViewById(R.id.rv_media);
                         rvMedia.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                         RecyclerMultiMediaAdapter adapter = new RecyclerMultiMediaAdapter(MainActivity.this, items);
                         rvMedia.setAdapter(adapter);
                         ToggleButton tbSelectAll = view.findViewById(R.id.tb_select_all);
-                        tbSelectAll.setOnClickListener(new MultiSelectAllClickListener(tbSelectAll, adapter));
-                        adapter.selectListener = new SelectAllStateListener(tbSelectAll);
-                        String path = AppSettings.getDownloadPath();
+                        tbSelectAll.setOnClickListener(new ToggleSelectAllListener(tbSelectAll, adapter));
+                        adapter.selectionListener = new ToggleButtonSelectionListener(tbSelectAll);
+                        String path = DownloadPrefs.getDefaultFolder();
                         TextView tvPath = view.findViewById(R.id.tv_path);
                         tvPath.setText(FileUtils.toSdcardPath(path));
                         tvPath.setTag(path);
-                        tvPath.setOnClickListener(new MultiPathPickClickListener(MainActivity.this, tvPath));
-                        view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(dialog));
+                        tvPath.setOnClickListener(new OpenFolderPickerClickListener2(MainActivity.this, tvPath));
+                        view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelDialogClickListener(dialog));
                         view.findViewById(R.id.tv_download)
-                                .setOnClickListener(new MultiDownloadClickListener(MainActivity.this, adapter, tvPath, dialog));
+                                .setOnClickListener(new DownloadSelectedClickListener(MainActivity.this, adapter, tvPath, dialog));
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     }
                     // Kept in a field so the folder result in onActivityResult and the background
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity {
      * text drops from 12sp to 7sp; for example, 10 shows in 7sp.
      */
     @SuppressWarnings("unused")
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void downloadStateChanged(KeyValuePair keyValuePair) {
         if (keyValuePair.key.equals("downloadStateChanged")) {
             // update download count
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity {
         } else {
             hideDownloadFab();
         }
-        boolean hasMedia = !PendingMediaStore.getMediaItems(fragment).isEmpty();
+        boolean hasMedia = !PendingMediaStore.getItems(fragment).isEmpty();
         if (!hasMedia) {
             mFabDownload.resetAnimation();
         }
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity {
     public void hideEditUrl(){
         mEtSearch.setFocusable(false);
         mEtSearch.setFocusableInTouchMode(false);
-        DensityUtils.hideSoftKeyboard(this);
+        DensityUtils.hideKeyboard(this);
         mLayoutTools.setVisibility(View.VISIBLE);
         mLayoutEditText.setVisibility(View.GONE);
     }
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity {
      * Reacts only to this key; the value is expected to be a URL string.
      */
     @SuppressWarnings("unused")
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadUrlFromWebCache(KeyValuePair keyValuePair) {
         if (keyValuePair.key.equals("loadUrlFromWebCache")) {
             String url = (String) keyValuePair.value;
@@ -611,8 +611,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getInstance().unregister(this);
-        PendingMediaStore.clear();
-        MediaDownloader.active = false;
+        EventBus.getDefault().unregister(this);
+        PendingMediaStore.clearAll();
+        BrowserUtils.enabled = false;
     }
 }

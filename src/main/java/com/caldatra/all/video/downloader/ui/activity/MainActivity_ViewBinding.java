@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.view.AnimFab;
-import com.caldatra.all.video.downloader.view.ClickListener;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's fields and click handlers to views under source. One instance serves one
@@ -50,91 +50,91 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
-    target.mVpMain = ViewFinder.findViewAsType(source, R.id.vp_main, "field 'mVpMain'", ViewPager.class);
-    target.mLayoutTools = ViewFinder.findViewAsType(source, R.id.layout_tools, "field 'mLayoutTools'", ViewGroup.class);
+    target.mVpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'mVpMain'", ViewPager.class);
+    target.mLayoutTools = Utils.findRequiredViewAsType(source, R.id.layout_tools, "field 'mLayoutTools'", ViewGroup.class);
     View view;
     // A single lookup serves both the mIvWebBack field and the onClick handler. The same view is
     // cast for the field and kept for unbind.
-    view = ViewFinder.findView(source, R.id.iv_web_back, "field 'mIvWebBack' and method 'onClick'");
-    target.mIvWebBack = ViewFinder.castView(view, R.id.iv_web_back, "field 'mIvWebBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_web_back, "field 'mIvWebBack' and method 'onClick'");
+    target.mIvWebBack = Utils.castView(view, R.id.iv_web_back, "field 'mIvWebBack'", ImageView.class);
     webBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_web_home, "field 'mIvWebHome' and method 'onClick'");
-    target.mIvWebHome = ViewFinder.castView(view, R.id.iv_web_home, "field 'mIvWebHome'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_web_home, "field 'mIvWebHome' and method 'onClick'");
+    target.mIvWebHome = Utils.castView(view, R.id.iv_web_home, "field 'mIvWebHome'", ImageView.class);
     webHomeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mLayoutMultiWindow = ViewFinder.findViewAsType(source, R.id.layout_multi_window, "field 'mLayoutMultiWindow'", ViewGroup.class);
-    target.mTvWindowCount = ViewFinder.findViewAsType(source, R.id.tv_window_count, "field 'mTvWindowCount'", TextView.class);
-    target.mTvDownloadingCount = ViewFinder.findViewAsType(source, R.id.tv_downloading_count, "field 'mTvDownloadingCount'", TextView.class);
-    view = ViewFinder.findView(source, R.id.layout_web_title, "field 'mLayoutWebTitle' and method 'onClick'");
-    target.mLayoutWebTitle = ViewFinder.castView(view, R.id.layout_web_title, "field 'mLayoutWebTitle'", ViewGroup.class);
+    target.mLayoutMultiWindow = Utils.findRequiredViewAsType(source, R.id.layout_multi_window, "field 'mLayoutMultiWindow'", ViewGroup.class);
+    target.mTvWindowCount = Utils.findRequiredViewAsType(source, R.id.tv_window_count, "field 'mTvWindowCount'", TextView.class);
+    target.mTvDownloadingCount = Utils.findRequiredViewAsType(source, R.id.tv_downloading_count, "field 'mTvDownloadingCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_web_title, "field 'mLayoutWebTitle' and method 'onClick'");
+    target.mLayoutWebTitle = Utils.castView(view, R.id.layout_web_title, "field 'mLayoutWebTitle'", ViewGroup.class);
     webTitleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTvWebTitle = ViewFinder.findViewAsType(source, R.id.tv_web_title, "field 'mTvWebTitle'", TextView.class);
-    target.mLayoutEditText = ViewFinder.findViewAsType(source, R.id.layout_edit_text, "field 'mLayoutEditText'", ViewGroup.class);
-    target.mEtSearch = ViewFinder.findViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mTvWebTitle = Utils.findRequiredViewAsType(source, R.id.tv_web_title, "field 'mTvWebTitle'", TextView.class);
+    target.mLayoutEditText = Utils.findRequiredViewAsType(source, R.id.layout_edit_text, "field 'mLayoutEditText'", ViewGroup.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
     // The download FAB calls download(), not the shared onClick(View), so it is not part of the id
     // switch in MainActivity.
-    view = ViewFinder.findView(source, R.id.fab_download, "field 'mFabDownload' and method 'download'");
-    target.mFabDownload = ViewFinder.castView(view, R.id.fab_download, "field 'mFabDownload'", AnimFab.class);
+    view = Utils.findRequiredView(source, R.id.fab_download, "field 'mFabDownload' and method 'download'");
+    target.mFabDownload = Utils.castView(view, R.id.fab_download, "field 'mFabDownload'", AnimFab.class);
     downloadView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.download();
       }
     });
     // The views from here down have a handler but no field, so they are found and never cast.
-    view = ViewFinder.findView(source, R.id.tv_cancel, "method 'hideEditUrl'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'hideEditUrl'");
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.hideEditUrl();
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_clear, "method 'clearSearch'");
+    view = Utils.findRequiredView(source, R.id.iv_clear, "method 'clearSearch'");
     clearSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.clearSearch();
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_web_window, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_web_window, "method 'onClick'");
     webWindowView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_web_menu, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_web_menu, "method 'onClick'");
     webMenuView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.layout_web_download, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_web_download, "method 'onClick'");
     webDownloadView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);

@@ -19,16 +19,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.ui.fragment.GuideFragment;
 import com.caldatra.all.video.downloader.view.AppDialog;
-import com.caldatra.all.video.downloader.view.AppSettings;
+import com.caldatra.all.video.downloader.view.DownloadPrefs;
 import com.caldatra.all.video.downloader.view.BaseActivity;
 import com.caldatra.all.video.downloader.view.ClearCacheListener;
 import com.caldatra.all.video.downloader.view.ClearCookiesListener;
-import com.caldatra.all.video.downloader.view.DialogAction;
 import com.caldatra.all.video.downloader.view.FileUtils;
-import com.caldatra.all.video.downloader.view.ThemedDialogBuilder;
+import com.caldatra.all.video.downloader.view.DialogBuilder;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /**
@@ -37,17 +37,17 @@ import com.kyleduo.switchbutton.SwitchButton;
  */
 public class SettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.tv_path)
     TextView mTvPath;
 
-    @BindView
+    @BindView(R.id.switch_wifi)
     SwitchButton mSwitchWifi;
 
     @Override
-    final void initViews() {
+    public final void initView() {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -58,11 +58,11 @@ public class SettingActivity extends BaseActivity {
         });
         // The stored value is applied before the listener is attached, so loading it never writes
         // back through setOnlyWifi.
-        mSwitchWifi.setCheckedImmediatelyNoEvent( AppSettings.isOnlyWifi());
+        mSwitchWifi.setCheckedImmediatelyNoEvent( DownloadPrefs.isOnlyWifi());
         mSwitchWifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                AppSettings.setOnlyWifi(checked);
+                DownloadPrefs.setOnlyWifi(checked);
             }
         });
         // The path label must be filled on first show. onActivityResult refreshes it after a new
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
         switch (view.getId()) {
         case R.id.layout_default_path:
             Intent intent = new Intent(this, FolderPickerActivity.class);
-            String location = AppSettings.getDefaultPath();
+            String location = DownloadPrefs.getDefaultFolder();
             intent.putExtra("DEFAULT_LOCATION", location);
             // Request code 1111 must match the check in onActivityResult, or the picked folder is
             // ignored.
@@ -91,34 +91,34 @@ public class SettingActivity extends BaseActivity {
             mSwitchWifi.performClick();
             break;
         case R.id.tv_clear_cache:
-            new ThemedDialogBuilder(this)
-                    .content(R.string.dialog_confirm_clear_web_cache_msg)
-                    .negativeText(android.R.string.cancel)
-                    .positiveText(R.string.clear)
-                    .positiveColor(Color.parseColor("#FF3939"))
-                    .setCallback(new ClearCacheListener(this))
+            new DialogBuilder(this)
+                    .setMessage(R.string.dialog_confirm_clear_web_cache_msg)
+                    .setNegativeText(android.R.string.cancel)
+                    .setPositiveText(R.string.clear)
+                    .setPositiveColor(Color.parseColor("#FF3939"))
+                    .setPositiveCallback(new ClearCacheListener(this))
                     .show();
             break;
         case R.id.tv_clear_cookies:
-            new ThemedDialogBuilder(this)
-                    .content(R.string.dialog_confirm_clear_web_cookies_msg)
-                    .negativeText(android.R.string.cancel)
-                    .positiveText(R.string.clear)
-                    .positiveColor(Color.parseColor("#FF3939"))
-                    .setCallback(new ClearCookiesListener(this))
+            new DialogBuilder(this)
+                    .setMessage(R.string.dialog_confirm_clear_web_cookies_msg)
+                    .setNegativeText(android.R.string.cancel)
+                    .setPositiveText(R.string.clear)
+                    .setPositiveColor(Color.parseColor("#FF3939"))
+                    .setPositiveCallback(new ClearCookiesListener(this))
                     .show();
             break;
         case R.id.tv_clear_history:
-            ThemedDialogBuilder.showClearAllHistoriesDialog(this);
+            DialogBuilder.showClearAllHistoriesDialog(this);
             break;
             case R.id.tv_policy: {
                 // A new WebView is made for each dialog and destroyed on dismiss. Its settings are
                 // applied and the page loaded only once the dialog is shown.
                 final WebView webView = new WebView(this);
-                final AppDialog dialog = new AppDialog.DialogBuilder(this)
-                        .customView(webView)
-                        .positiveText(R.string.close)
-                        .onShowListener(new DialogInterface.OnShowListener() {
+                final AppDialog dialog = new AppDialog.Builder(this)
+                        .setCustomView(webView)
+                        .setPositiveText(R.string.close)
+                        .setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {
                                 final WebSettings webSettings = webView.getSettings();
@@ -131,14 +131,12 @@ public class SettingActivity extends BaseActivity {
                                 webView.loadUrl("https://privacy-page.example");
                             }
                         })
-                        .onDismissListener(new DialogInterface.OnDismissListener() {
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 webView.destroy();
                             }
                         })
-                        .configure()
-                        .applyStyle()
                         .build();
                 // Button text and window background are set after build() and before show().
                 dialog.getActionButton(DialogAction.POSITIVE).setTextColor(Color.BLACK);
@@ -174,7 +172,7 @@ public class SettingActivity extends BaseActivity {
      * The stored default path is shown after conversion by FileUtils.toSdcardPath.
      */
     private void updatePathText() {
-        mTvPath.setText(FileUtils.toSdcardPath(AppSettings.getDefaultPath()));
+        mTvPath.setText(FileUtils.toSdcardPath(DownloadPrefs.getDefaultFolder()));
     }
 
     @Override
@@ -204,7 +202,7 @@ public class SettingActivity extends BaseActivity {
             if ( data.hasExtra( "data" ) ) {
                 String path = data.getStringExtra( "data" );
                 if ( !TextUtils.isEmpty( path ) ) {
-                    AppSettings.setDefaultPath( path );
+                    DownloadPrefs.setDefaultFolder( path );
                     updatePathText();
                 }
             }
@@ -212,7 +210,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_setting;
     }
 }

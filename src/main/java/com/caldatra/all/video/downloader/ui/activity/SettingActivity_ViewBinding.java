@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ClickListener;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /**
@@ -45,78 +45,78 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(final SettingActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = ViewFinder.findViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.mTvPath = ViewFinder.findViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
-    target.mSwitchWifi = ViewFinder.findViewAsType(source, R.id.switch_wifi, "field 'mSwitchWifi'", SwitchButton.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.mTvPath = Utils.findRequiredViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
+    target.mSwitchWifi = Utils.findRequiredViewAsType(source, R.id.switch_wifi, "field 'mSwitchWifi'", SwitchButton.class);
     View view;
     // Handler-only views are found without a cast, because no field receives them.
-    view = ViewFinder.findView(source, R.id.layout_default_path, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_default_path, "method 'onClick'");
     layoutDefaultPathView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.layout_only_wifi, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_only_wifi, "method 'onClick'");
     layoutOnlyWifiView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_clear_history, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_clear_history, "method 'onClick'");
     clearHistoryView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_clear_cookies, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_clear_cookies, "method 'onClick'");
     clearCookiesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_clear_cache, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_clear_cache, "method 'onClick'");
     clearCacheView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_guide, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_guide, "method 'onClick'");
     guideView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'onClick'");
     feedbackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_policy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_policy, "method 'onClick'");
     policyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onClick(v);

@@ -13,18 +13,18 @@ import com.caldatra.all.video.downloader.view.BookmarkCacheFragment;
 import com.caldatra.all.video.downloader.view.HistoryCacheFragment;
 import com.caldatra.all.video.downloader.view.PagerItems;
 import com.caldatra.all.video.downloader.view.TabPagerAdapter;
-import com.caldatra.all.video.downloader.view.ThemedDialogBuilder;
+import com.caldatra.all.video.downloader.view.DialogBuilder;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
- * Tabbed screen with history on page 0 and bookmarks on page 1, in the order added in initViews.
+ * Tabbed screen with history on page 0 and bookmarks on page 1, in the order added in initView.
  */
 public class WebCacheActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.smart_tab)
     SmartTabLayout mTabLayout;
 
-    @BindView
+    @BindView(R.id.vp_cache)
     ViewPager mVpCache;
 
     private int pageIndex;
@@ -34,13 +34,13 @@ public class WebCacheActivity extends BaseActivity implements ViewPager.OnPageCh
      * recreation it comes from saved state under the same key.
      */
     @Override
-    final void restorePageIndex(Bundle bundle) {
-        super.restorePageIndex(bundle);
+    public final void initData(Bundle bundle) {
+        super.initData(bundle);
         this.pageIndex = bundle == null ? getIntent().getIntExtra("WEB_CACHE_PAGE_ITEM_INDEX", 0) : bundle.getInt("WEB_CACHE_PAGE_ITEM_INDEX");
     }
 
     @Override
-    final void initViews() {
+    public final void initView() {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
                 PagerItems.with(this)
                         .add(R.string.history,HistoryCacheFragment.class)
@@ -62,11 +62,11 @@ public class WebCacheActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @OnClick
     public void deleteAllHistories() {
-        ThemedDialogBuilder.showClearAllHistoriesDialog(this);
+        DialogBuilder.showClearAllHistoriesDialog(this);
     }
 
     /**
-     * Uses the key that restorePageIndex reads back on recreation.
+     * Uses the key that initData reads back on recreation.
      */
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
@@ -75,7 +75,7 @@ public class WebCacheActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_web_cache;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ClickListener;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
@@ -23,21 +23,21 @@ public class WebCacheActivity_ViewBinding implements Unbinder {
   public WebCacheActivity_ViewBinding(final WebCacheActivity target, View source) {
     this.target = target;
 
-    target.mTabLayout = ViewFinder.findViewAsType(source, R.id.smart_tab, "field 'mTabLayout'", SmartTabLayout.class);
-    target.mVpCache = ViewFinder.findViewAsType(source, R.id.vp_cache, "field 'mVpCache'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.smart_tab, "field 'mTabLayout'", SmartTabLayout.class);
+    target.mVpCache = Utils.findRequiredViewAsType(source, R.id.vp_cache, "field 'mVpCache'", ViewPager.class);
     View view;
-    view = ViewFinder.findView(source, R.id.iv_delete_all_histories, "method 'deleteAllHistories'");
+    view = Utils.findRequiredView(source, R.id.iv_delete_all_histories, "method 'deleteAllHistories'");
     deleteAllHistoriesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.deleteAllHistories();
       }
     });
     // The back icon calls finish() directly, with no other step.
-    view = ViewFinder.findView(source, R.id.iv_back, "method 'finish'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'finish'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.finish();

@@ -11,32 +11,32 @@ import butterknife.OnClick;
 import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.adapter.RecyclerBaseDownloadAdapter;
 import com.caldatra.all.video.downloader.view.BaseFragment;
-import com.caldatra.all.video.downloader.view.EventBus;
-import com.caldatra.all.video.downloader.view.MessageEvent;
-import com.caldatra.all.video.downloader.view.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import com.caldatra.all.video.downloader.view.KeyValuePair;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shared base for the download tabs. Subclasses supply the adapter, the reload logic and the
- * delete action. They must call super.initViews() so the fragment registers on the event bus.
+ * delete action. They must call super.initView() so the fragment registers on the event bus.
  */
 public abstract class BaseDownloadFragment extends BaseFragment implements RecyclerBaseDownloadAdapter.EmptyStateListener {
-    @BindView
+    @BindView(R.id.layout_select)
     ViewGroup mLayoutSelect;
-    @BindView
+    @BindView(R.id.tv_select_count)
     TextView mTvSelectCount;
 
     @Override
-    void initViews() {
+    public void initView() {
         // Registered here and unregistered in onDestroyView. Subclasses call this after building
         // their adapter, so event handlers always see a non-null getAdapter().
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void onEditStateChanged(boolean isEnterEdit) {
-        if (isEnterEdit) {
+    public final void onEmptyStateChanged(boolean isEmpty) {
+        if (isEmpty) {
             exitEditMode();
         }
     }
@@ -68,7 +68,7 @@ public abstract class BaseDownloadFragment extends BaseFragment implements Recyc
      * @param e 事件对象
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void changeSelectCount(MessageEvent e) {
+    public void changeSelectCount(KeyValuePair e) {
         if (e.key.equals("changeSelectCount")) {
             int selectedCount = getAdapter().selectedItems.size();
             // With nothing selected the label is cleared instead of showing a zero count.
@@ -110,7 +110,7 @@ public abstract class BaseDownloadFragment extends BaseFragment implements Recyc
      * @param e 事件对象
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downloadStateChanged(MessageEvent e) {
+    public void downloadStateChanged(KeyValuePair e) {
         if (e.key.equals("downloadStateChanged")) {
             // The value must be a Boolean. True, which the downloading tab posts after a delete,
             // skips the reload.
@@ -129,7 +129,7 @@ public abstract class BaseDownloadFragment extends BaseFragment implements Recyc
         // it left edit mode.
         if (getAdapter() != null && getAdapter().exitEditMode()) {
             setSelectLayoutVisible(false);
-            EventBus.getDefault().post(new MessageEvent("exitEditStatus", null));
+            EventBus.getDefault().post(new KeyValuePair("exitEditStatus", null));
         }
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ClickListener;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the select bar: tv_select_all calls selectAll and layout_delete calls checkToDelete.
@@ -24,21 +24,21 @@ public class BaseDownloadFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout given as source must contain all four ids used in this constructor.
-    target.mLayoutSelect = ViewFinder.findRequiredViewAsType(source, R.id.layout_select, "field 'mLayoutSelect'", ViewGroup.class);
-    target.mTvSelectCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_select_count, "field 'mTvSelectCount'", TextView.class);
+    target.mLayoutSelect = Utils.findRequiredViewAsType(source, R.id.layout_select, "field 'mLayoutSelect'", ViewGroup.class);
+    target.mTvSelectCount = Utils.findRequiredViewAsType(source, R.id.tv_select_count, "field 'mTvSelectCount'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_select_all, "method 'selectAll'");
+    view = Utils.findRequiredView(source, R.id.tv_select_all, "method 'selectAll'");
     selectAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View view1) {
         target.selectAll(
         );
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_delete, "method 'checkToDelete'");
+    view = Utils.findRequiredView(source, R.id.layout_delete, "method 'checkToDelete'");
     deleteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View view1) {
         target.checkToDelete(

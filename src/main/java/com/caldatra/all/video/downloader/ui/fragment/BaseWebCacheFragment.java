@@ -12,7 +12,7 @@ import com.caldatra.all.video.downloader.ui.activity.MainActivity;
 import com.caldatra.all.video.downloader.view.BaseFragment;
 import com.caldatra.all.video.downloader.view.CacheDatabaseHelper;
 import com.caldatra.all.video.downloader.view.DensityUtils;
-import com.caldatra.all.video.downloader.view.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.GridSpacingItemDecoration;
 import com.caldatra.all.video.downloader.view.HistoryItem;
 
@@ -23,7 +23,7 @@ import java.util.List;
  *
  */
 public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_web_cache)
     RecyclerView mRvCache;
     /**
      * 具体的不同类型的列表实现
@@ -35,7 +35,7 @@ public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> ex
      * 配置RecyclerView
      */
     @Override
-    final void initViews() {
+    public final void initView() {
         FragmentActivity activity = getActivity();
         // Exact class match: only a MainActivity itself shares its webCache. Any other host,
         // including a MainActivity subclass, gets its own CacheDatabaseHelper.
@@ -53,7 +53,7 @@ public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> ex
         // One column with 8dp spacing, converted to pixels for the current screen.
         int spaceDp = 8;
         int spanCount = 1;
-        int pxValue = DensityUtils.dpToPx(getActivity(), (float) spaceDp);
+        int pxValue = DensityUtils.dp2px(getActivity(), (float) spaceDp);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, spanCount, 0, 0, 0, pxValue, true);
         mRvCache.addItemDecoration(decoration);
 
@@ -81,7 +81,7 @@ public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> ex
     }
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.fragment_web_cache;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the cache list, so the layout must contain rv_web_cache.
@@ -17,7 +17,7 @@ public class BaseWebCacheFragment_ViewBinding implements Unbinder {
   public BaseWebCacheFragment_ViewBinding(BaseWebCacheFragment target, View source) {
     this.target = target;
 
-    target.mRvCache = ViewFinder.findRequiredViewAsType(source, R.id.rv_web_cache, "field 'mRvCache'", RecyclerView.class);
+    target.mRvCache = Utils.findRequiredViewAsType(source, R.id.rv_web_cache, "field 'mRvCache'", RecyclerView.class);
   }
 
   @Override

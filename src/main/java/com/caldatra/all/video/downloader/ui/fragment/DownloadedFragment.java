@@ -14,11 +14,11 @@ import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.adapter.RecyclerBaseDownloadAdapter;
 import com.caldatra.all.video.downloader.adapter.RecyclerDownloadedAdapter;
 import com.caldatra.all.video.downloader.ui.activity.FolderPickerActivity;
-import com.caldatra.all.video.downloader.view.AppSettings;
+import com.caldatra.all.video.downloader.view.DownloadPrefs;
 import com.caldatra.all.video.downloader.view.FileUtils;
-import com.caldatra.all.video.downloader.view.MediaDownloader;
-import com.caldatra.all.video.downloader.view.MessageEvent;
-import com.caldatra.all.video.downloader.view.ThemedDialogBuilder;
+import com.caldatra.all.video.downloader.view.BrowserUtils;
+import com.caldatra.all.video.downloader.view.KeyValuePair;
+import com.caldatra.all.video.downloader.view.DialogBuilder;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 
@@ -32,9 +32,9 @@ import java.util.List;
  * 3.删除选中的下载项目
  */
 public class DownloadedFragment extends BaseDownloadFragment {
-    @BindView
+    @BindView(R.id.rv_downloaded)
     RecyclerView mRvDownloaded;
-    @BindView
+    @BindView(R.id.tv_path)
     TextView mTvPath;
     private RecyclerDownloadedAdapter adapter;
 
@@ -42,7 +42,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
      * 更新显示的下载默认保存路径
      */
     private void updatePathText() {
-        String path = getString(R.string.default_path) + ": " + FileUtils.toSdcardPath(AppSettings.getBasePath());
+        String path = getString(R.string.default_path) + ": " + FileUtils.toSdcardPath(DownloadPrefs.getDefaultFolder());
         mTvPath.setText(path);
     }
 
@@ -55,7 +55,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         List<Progress> completedItems = new ArrayList<>();
         List<Progress> items = DownloadManager.getInstance().getAll();
         for (Progress item : items) {
-            if (MediaDownloader.isCompleted(item)) {
+            if (BrowserUtils.isComplete(item)) {
                 // Inserting at index 0 reverses the stored order. If getAll returns A, B, C, the
                 // list becomes C, B, A, so the last stored entry shows first.
                 completedItems.add(0, item);
@@ -65,7 +65,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
     }
 
     @Override
-    final void initViews() {
+    public final void initView() {
         updatePathText();
 
         mRvDownloaded.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -75,7 +75,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         mRvDownloaded.setAdapter(adapter);
 
         // Called last so the base class registers on the bus only once the adapter is set.
-        super.initViews();
+        super.initView();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         adapter.setNewData(loadCompletedList());
         // Called directly instead of posted, so only this fragment's count label is refreshed to
         // match the reloaded list.
-        changeSelectCount(new MessageEvent("changeSelectCount", null));
+        changeSelectCount(new KeyValuePair("changeSelectCount", null));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
             return;
         }
         Intent intent = new Intent(getActivity(), FolderPickerActivity.class);
-        intent.putExtra("DEFAULT_LOCATION", AppSettings.getBasePath());
+        intent.putExtra("DEFAULT_LOCATION", DownloadPrefs.getDefaultFolder());
         // 1111 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 1111);
     }
@@ -118,7 +118,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
         // Copied now because checkToDelete calls exitEditMode as soon as this returns, before the
         // user confirms.
         final List<Progress> selectedItems = new ArrayList<>(adapter.selectedItems);
-        ThemedDialogBuilder.showDeleteConfirmDialog(getContext(), selectedItems, new ThemedDialogBuilder.DialogCallbackAdapter() {
+        DialogBuilder.showDeleteConfirmDialog(getContext(), selectedItems, new DialogBuilder.DialogCallbackAdapter() {
             @Override
             public final void onConfirm() {
                 super.onConfirm();
@@ -128,7 +128,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
     }
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.fragment_downloaded;
     }
 
@@ -148,7 +148,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
                 String value = data.getStringExtra("data");
                 // A missing or empty path leaves the saved base path unchanged.
                 if (!TextUtils.isEmpty(value)) {
-                    AppSettings.setBasePath(value);
+                    DownloadPrefs.setDefaultFolder(value);
                     updatePathText();
                 }
             }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ClickListener;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds the path label, the list and the change-path button (iv_change_path calls
@@ -23,12 +23,12 @@ public class DownloadedFragment_ViewBinding extends BaseDownloadFragment_ViewBin
     // Kept in its own field because the base class's target is private.
     this.target = target;
 
-    target.mTvPath = ViewFinder.findRequiredViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
-    target.mRvDownloaded = ViewFinder.findRequiredViewAsType(source, R.id.rv_downloaded, "field 'mRvDownloaded'", RecyclerView.class);
+    target.mTvPath = Utils.findRequiredViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
+    target.mRvDownloaded = Utils.findRequiredViewAsType(source, R.id.rv_downloaded, "field 'mRvDownloaded'", RecyclerView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.iv_change_path, "method 'changeBaseSdcardPath'");
+    view = Utils.findRequiredView(source, R.id.iv_change_path, "method 'changeBaseSdcardPath'");
     changePathView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View view1) {
         target.changeBaseSdcardPath(

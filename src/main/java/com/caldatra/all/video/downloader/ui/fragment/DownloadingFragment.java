@@ -12,12 +12,12 @@ import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.adapter.RecyclerBaseDownloadAdapter;
 import com.caldatra.all.video.downloader.adapter.RecyclerDownloadingAdapter;
 import com.caldatra.all.video.downloader.view.DensityUtils;
-import com.caldatra.all.video.downloader.view.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.GridSpacingItemDecoration;
-import com.caldatra.all.video.downloader.view.MediaDownloader;
+import com.caldatra.all.video.downloader.view.BrowserUtils;
 import com.caldatra.all.video.downloader.view.MediaItem;
-import com.caldatra.all.video.downloader.view.MessageEvent;
-import com.caldatra.all.video.downloader.view.Subscribe;
+import com.caldatra.all.video.downloader.view.KeyValuePair;
+import org.greenrobot.eventbus.Subscribe;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 
@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * 准备下载、正在下载的数据列表
  */
 public class DownloadingFragment extends BaseDownloadFragment {
-    @BindView
+    @BindView(R.id.rv_downloading)
     RecyclerView mRvDownloading;
-    @BindView
+    @BindView(R.id.layout_confirm_delete)
     ViewGroup mLayoutConfirmDelete;
     private RecyclerDownloadingAdapter adapter;
     private List<Progress> selectedItems = new ArrayList<>();
@@ -43,12 +43,12 @@ public class DownloadingFragment extends BaseDownloadFragment {
      * @return 下载任务记录的List集合
      */
     private static List<Progress> loadDownloadingList() {
-        // Keeps only tasks that MediaDownloader does not report as completed. Index 0 insertion
+        // Keeps only tasks that BrowserUtils does not report as completed. Index 0 insertion
         // turns stored A, B, C into C, B, A.
         List<Progress> completedItems = new ArrayList<>();
         List<Progress> items = DownloadManager.getInstance().getAll();
         for (Progress item : items) {
-            if (!MediaDownloader.isCompleted(item)) {
+            if (!BrowserUtils.isComplete(item)) {
                 completedItems.add(0, item);
             }
         }
@@ -56,7 +56,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
     }
 
     @Override
-    final void initViews() {
+    public final void initView() {
         mRvDownloading.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RecyclerDownloadingAdapter(loadDownloadingList());
         adapter.setEmptyView(R.layout.layout_empty_downloading, mRvDownloading);
@@ -64,19 +64,19 @@ public class DownloadingFragment extends BaseDownloadFragment {
         mRvDownloading.setAdapter(adapter);
         int spaceDp = 12;
         int spanCount = 1;
-        int pxValue = DensityUtils.dpToPx(getActivity(), (float) spaceDp);
+        int pxValue = DensityUtils.dp2px(getActivity(), (float) spaceDp);
         // Same one-column decoration type as the cache list, but the 12dp value goes in a
         // different argument slot.
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, spanCount, 0, pxValue, 0, 0, true);
         mRvDownloading.addItemDecoration(decoration);
 
-        super.initViews();
+        super.initView();
     }
 
     @Override
     final void reloadData() {
         adapter.setNewData(loadDownloadingList());
-        changeSelectCount(new MessageEvent("changeSelectCount", null));
+        changeSelectCount(new KeyValuePair("changeSelectCount", null));
     }
 
     @Override
@@ -102,12 +102,12 @@ public class DownloadingFragment extends BaseDownloadFragment {
         }
         // Files are deleted first, then rows are removed. selectedItems is cleared only after both
         // steps, so each step works on the same items.
-        MediaDownloader.deleteDownloads(getContext(), downloadingItems, true);
+        BrowserUtils.deleteMedia(getContext(), downloadingItems, true);
         adapter.removeItems(selectedItems);
         selectedItems.clear();
         // True tells every downloadStateChanged handler to skip reloading, since the adapter was
         // already updated here.
-        EventBus.getDefault().post(new MessageEvent("downloadStateChanged", true));
+        EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", true));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
     }
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.fragment_downloading;
     }
 
@@ -135,7 +135,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
      * @param e 事件对象
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateDownloadProgress(MessageEvent e) {
+    public void updateDownloadProgress(KeyValuePair e) {
         if (e.key.equals("updateDownloadProgress")) {
             // The event value must be a Progress.
             Progress progress = (Progress) e.value;

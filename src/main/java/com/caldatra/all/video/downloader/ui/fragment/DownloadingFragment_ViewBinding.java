@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ClickListener;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds the list and the confirm-delete bar: tv_cancel hides the bar and tv_delete runs
@@ -26,21 +26,21 @@ public class DownloadingFragment_ViewBinding extends BaseDownloadFragment_ViewBi
 
     this.target = target;
 
-    target.mRvDownloading = ViewFinder.findRequiredViewAsType(source, R.id.rv_downloading, "field 'mRvDownloading'", RecyclerView.class);
-    target.mLayoutConfirmDelete = ViewFinder.findRequiredViewAsType(source, R.id.layout_confirm_delete, "field 'mLayoutConfirmDelete'", ViewGroup.class);
+    target.mRvDownloading = Utils.findRequiredViewAsType(source, R.id.rv_downloading, "field 'mRvDownloading'", RecyclerView.class);
+    target.mLayoutConfirmDelete = Utils.findRequiredViewAsType(source, R.id.layout_confirm_delete, "field 'mLayoutConfirmDelete'", ViewGroup.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'hideConfirmDeleteLayout'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'hideConfirmDeleteLayout'");
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View view1) {
         target.hideConfirmDeleteLayout(
         );
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_delete, "method 'deleteItems'");
+    view = Utils.findRequiredView(source, R.id.tv_delete, "method 'deleteItems'");
     deleteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View view1) {
         target.deleteItems(

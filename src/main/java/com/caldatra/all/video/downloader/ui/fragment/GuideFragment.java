@@ -33,9 +33,9 @@ public class GuideFragment extends DialogFragment implements ViewPager.OnPageCha
      * Tapping a close icon or either blank area dismisses the dialog.
      */
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.vp_guide)
     ViewPager mVpGuide;
-    @BindView
+    @BindView(R.id.layout_dot)
     ViewGroup mLayoutDot;
     public GuideCallback listener;
     private ViewPagerAdapter pagerAdapter;
@@ -99,7 +99,7 @@ public class GuideFragment extends DialogFragment implements ViewPager.OnPageCha
         mVpGuide.setAdapter(pagerAdapter);
         // All pages stay attached, so onPageSelected can reach every page's layout_content.
         mVpGuide.setOffscreenPageLimit(pages.size());
-        mVpGuide.setPageMargin(DensityUtils.dpToPx(getContext(), 8));
+        mVpGuide.setPageMargin(DensityUtils.dp2px(getContext(), 8));
         mVpGuide.addOnPageChangeListener(this);
 
         // 创建底部的点

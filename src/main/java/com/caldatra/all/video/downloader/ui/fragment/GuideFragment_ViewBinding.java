@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ClickListener;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and the dot row. Both blank areas, layout_space_1 and layout_space_2, call
@@ -23,21 +23,21 @@ public class GuideFragment_ViewBinding implements Unbinder {
   public GuideFragment_ViewBinding(final GuideFragment target, View source) {
     this.target = target;
 
-    target.mVpGuide = ViewFinder.findRequiredViewAsType(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
-    target.mLayoutDot = ViewFinder.findRequiredViewAsType(source, R.id.layout_dot, "field 'mLayoutDot'", ViewGroup.class);
+    target.mVpGuide = Utils.findRequiredViewAsType(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
+    target.mLayoutDot = Utils.findRequiredViewAsType(source, R.id.layout_dot, "field 'mLayoutDot'", ViewGroup.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.layout_space_1, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.layout_space_1, "method 'dismiss'");
     space1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View view1) {
         target.dismiss(
         );
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_space_2, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.layout_space_2, "method 'dismiss'");
     space2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View view1) {
         target.dismiss(

@@ -15,16 +15,17 @@ import butterknife.BindView;
 import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.adapter.RecyclerShortcutAdapter;
 import com.caldatra.all.video.downloader.ui.activity.MainActivity;
-import com.caldatra.all.video.downloader.ui.activity.MainActivityMediaCallback;
-import com.caldatra.all.video.downloader.view.AppEventBus;
+import com.caldatra.all.video.downloader.ui.activity.MainActivityResolveCallback;
+import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.BaseFragment;
-import com.caldatra.all.video.downloader.view.DailymotionResolver;
 import com.caldatra.all.video.downloader.view.DensityUtils;
-import com.caldatra.all.video.downloader.view.GenericResolver;
+import com.caldatra.all.video.downloader.view.DirectMediaResolver;
 import com.caldatra.all.video.downloader.view.GridSpacingItemDecoration;
 import com.caldatra.all.video.downloader.view.HistoryItem;
 import com.caldatra.all.video.downloader.view.KeyValuePair;
+import com.caldatra.all.video.downloader.view.M3u8Resolver;
 import com.caldatra.all.video.downloader.view.MediaResolver;
+import com.caldatra.all.video.downloader.view.NoOpResolver;
 import com.caldatra.all.video.downloader.view.PendingMediaStore;
 import com.caldatra.all.video.downloader.view.VimeoResolver;
 import com.caldatra.all.video.downloader.view.WebHomeView;
@@ -34,7 +35,6 @@ import com.caldatra.all.video.downloader.view.WebHomeViewItemClickListener;
 import com.caldatra.all.video.downloader.view.WebHomeViewItemLongClickListener;
 import com.caldatra.all.video.downloader.view.WebHomeViewTextWatcher;
 import com.caldatra.all.video.downloader.view.WebHomeViewTouchListener;
-import com.caldatra.all.video.downloader.view.YoutubeResolver;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.MiddlewareWebChromeBase;
 import com.just.agentweb.MiddlewareWebClientBase;
@@ -60,12 +60,12 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.fragment_web;
     }
 
     @Override
-    final void setupWebView() {
+    public final void initView() {
         // 创建webView
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mLayoutWebview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
@@ -95,7 +95,7 @@ public class WebFragment extends BaseFragment {
 
                         activity.resetDownloadFab();
                         OkGo.getInstance().cancelTag(WebFragment.this);
-                        PendingMediaStore.clearPending(WebFragment.this);
+                        PendingMediaStore.remove(WebFragment.this);
                         activity.updateNavigation();
                         // When this follows onPageStarted, which sets the flag to true, a reload
                         // turns it back off so onPageFinished does not record the same page twice.
@@ -128,7 +128,7 @@ public class WebFragment extends BaseFragment {
                         // Cancel requests tagged with this fragment and drop its pending media, so
                         // results from the previous page do not reach the new one.
                         OkGo.getInstance().cancelTag(WebFragment.this);
-                        PendingMediaStore.clearPending(WebFragment.this);
+                        PendingMediaStore.remove(WebFragment.this);
 
                         historyPending = true;
                         loading = true;
@@ -144,7 +144,7 @@ public class WebFragment extends BaseFragment {
                         if (historyPending && !TextUtils.equals(pageUrl, "about:blank")) {
                             activity.webCache.insertItem("TABLE_HISTORY",
                                     new HistoryItem(getTitle2(), getUrl2(), System.currentTimeMillis()));
-                            AppEventBus.getInstance().post(new KeyValuePair("notifyHistoryData", null));
+                            EventBus.getDefault().post(new KeyValuePair("notifyHistoryData", null));
                         }
 
                         loading = false;
@@ -154,7 +154,7 @@ public class WebFragment extends BaseFragment {
                     public void onLoadResource(WebView view, String url) {
                         super.onLoadResource(view, url);
                         // getUrl2 returns null while the home view shows; an empty string keeps
-                        // the startsWith checks safe and falls through to GenericResolver.
+                        // the startsWith checks safe and falls through to DirectMediaResolver.
                         String pageUrl = getUrl2();
                         if (pageUrl == null) {
                             pageUrl = "";
@@ -162,23 +162,23 @@ public class WebFragment extends BaseFragment {
                         // pick the resolver matching the site of the current page
                         MediaResolver resolver;
                         if (pageUrl.startsWith("https://www.youtube.com/") || pageUrl.startsWith("https://m.youtube.com/")) {
-                            resolver = new YoutubeResolver();
+                            resolver = new NoOpResolver();
                         } else if (pageUrl.startsWith("https://vimeo.com")) {
                             resolver = new VimeoResolver();
                         } else if (pageUrl.startsWith("https://www.dailymotion.com")) {
-                            resolver = new DailymotionResolver();
+                            resolver = new M3u8Resolver();
                         } else {
-                            resolver = new GenericResolver();
+                            resolver = new DirectMediaResolver();
                         }
                         // Results are attributed to the activity's current web fragment, which
                         // need not be this one.
-                        WebFragment fragment = activity.getCurrentWebFragment();
-                        MediaResolver.Callback callback = new MainActivityMediaCallback(activity);
+                        WebFragment fragment = activity.getCurrentFragment();
+                        MediaResolver.ResolveCallback callback = new MainActivityResolveCallback(activity);
                         // A resource already pending for this fragment is not resolved again; the
                         // callback is told nothing new was found. Resources the resolver rejects
                         // are ignored.
-                        if (resolver.canResolve(url)) {
-                            if (!PendingMediaStore.isPending(fragment, url)) {
+                        if (resolver.canHandle(url)) {
+                            if (!PendingMediaStore.contains(fragment, url)) {
                                 resolver.resolve(fragment, url, callback);
                                 return;
                             }
@@ -259,7 +259,7 @@ public class WebFragment extends BaseFragment {
             activity.mLayoutWebTitle.setVisibility(View.GONE);
             activity.hideEditUrl();
             OkGo.getInstance().cancelTag(this);
-            PendingMediaStore.clearPending(this);
+            PendingMediaStore.remove(this);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import butterknife.Unbinder;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.ViewFinder;
+import butterknife.internal.Utils;
 import com.caldatra.all.video.downloader.view.WebHomeView;
 
 /**
@@ -18,8 +18,8 @@ public class WebFragment_ViewBinding implements Unbinder {
   public WebFragment_ViewBinding(WebFragment target, View source) {
     this.target = target;
 
-    target.mLayoutWebview = ViewFinder.findView(source, R.id.layout_webview, "field 'mLayoutWebview'", ViewGroup.class);
-    target.mLayoutHome = ViewFinder.findView(source, R.id.layout_home, "field 'mLayoutHome'", WebHomeView.class);
+    target.mLayoutWebview = Utils.findRequiredViewAsType(source, R.id.layout_webview, "field 'mLayoutWebview'", ViewGroup.class);
+    target.mLayoutHome = Utils.findRequiredViewAsType(source, R.id.layout_home, "field 'mLayoutHome'", WebHomeView.class);
   }
 
   @Override

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * First touch on the search box after a search makes it focusable again.
  */
-public final class WebHomeView$2 implements View.OnTouchListener {
+public final class WebHomeViewTouchListener implements View.OnTouchListener {
     final WebHomeView homeView;
 
-    public WebHomeView$2(WebHomeView homeView) {
+    public WebHomeViewTouchListener(WebHomeView homeView) {
         this.homeView = homeView;
     }
 

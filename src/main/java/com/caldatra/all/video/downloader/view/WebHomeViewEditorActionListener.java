@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Search box editor listener: only the IME "Go" action runs a search.
  */
-public final class WebHomeView$1 implements TextView.OnEditorActionListener {
+public final class WebHomeViewEditorActionListener implements TextView.OnEditorActionListener {
     final WebHomeView homeView;
 
-    public WebHomeView$1(WebHomeView homeView) {
+    public WebHomeViewEditorActionListener(WebHomeView homeView) {
         this.homeView = homeView;
     }
 

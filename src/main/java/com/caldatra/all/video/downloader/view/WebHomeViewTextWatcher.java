@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Shows the clear button only while the search box has text.
  */
-public final class WebHomeView$3 implements TextWatcher {
+public final class WebHomeViewTextWatcher implements TextWatcher {
     final WebHomeView homeView;
 
-    public WebHomeView$3(WebHomeView homeView) {
+    public WebHomeViewTextWatcher(WebHomeView homeView) {
         this.homeView = homeView;
     }
 

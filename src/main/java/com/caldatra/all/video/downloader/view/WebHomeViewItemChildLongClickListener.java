@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  * Same toggle as the item long press, so a long press on a child view inside an item behaves the
  * same way.
  */
-public final class WebHomeView$6 implements BaseQuickAdapter.OnItemChildLongClickListener {
+public final class WebHomeViewItemChildLongClickListener implements BaseQuickAdapter.OnItemChildLongClickListener {
     final WebHomeView homeView;
 
-    public WebHomeView$6(WebHomeView homeView) {
+    public WebHomeViewItemChildLongClickListener(WebHomeView homeView) {
         this.homeView = homeView;
     }
 

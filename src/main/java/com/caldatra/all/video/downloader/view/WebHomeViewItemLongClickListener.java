@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * A long press on a grid item switches edit mode on or off.
  */
-public final class WebHomeView$5 implements BaseQuickAdapter.OnItemLongClickListener {
+public final class WebHomeViewItemLongClickListener implements BaseQuickAdapter.OnItemLongClickListener {
     final WebHomeView homeView;
 
-    public WebHomeView$5(WebHomeView homeView) {
+    public WebHomeViewItemLongClickListener(WebHomeView homeView) {
         this.homeView = homeView;
     }
 

@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  * Taps on the shortcut grid: items of type 1 load their url, and any other type opens the
  * add-shortcut dialog.
  */
-public final class WebHomeView$4 implements BaseQuickAdapter.OnItemClickListener {
+public final class WebHomeViewItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     final WebHomeView homeView;
 
-    public WebHomeView$4(WebHomeView homeView) {
+    public WebHomeViewItemClickListener(WebHomeView homeView) {
         this.homeView = homeView;
     }
 
@@ -22,7 +22,7 @@ public final class WebHomeView$4 implements BaseQuickAdapter.OnItemClickListener
         if (item.getItemType() == 1) {
             this.homeView.performSearch(item.url);
         } else {
-            new ThemedDialogBuilder(this.homeView.activity).addShortcut();
+            new DialogBuilder(this.homeView.activity).addShortcut();
         }
     }
 }
