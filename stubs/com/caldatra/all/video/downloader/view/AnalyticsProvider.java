@@ -1,0 +1,15 @@
+// Plain stand-in for the analytics service: keeps events locally and sends nothing. Written from
+// this app's calls; not the library's code.
+package com.caldatra.all.video.downloader.view;
+
+/**
+ * Gives the process-wide AnalyticsAgent. getAnalytics is static, so it works even when called
+ * through a null reference.
+ */
+public final class AnalyticsProvider {
+    private static final AnalyticsAgent AGENT = new AnalyticsAgent();
+
+    public static AnalyticsAgent getAnalytics() {
+        return AGENT;
+    }
+}
