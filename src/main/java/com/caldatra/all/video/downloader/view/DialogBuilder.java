@@ -7,11 +7,15 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.caldatra.all.video.downloader.R;
 import com.lzy.okgo.model.Progress;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +65,7 @@ public final class DialogBuilder extends AppDialog.Builder {
                         Toast.makeText(context, R.string.deleted_all_histories, Toast.LENGTH_SHORT).show();
                         // Posted only after the delete returns, so receivers of
                         // "notifyHistoryData" read the emptied table.
-                        EventDispatcher.getInstance().post(new KeyValuePair("notifyHistoryData", null));
+                        EventBus.getDefault().post(new KeyValuePair("notifyHistoryData", null));
                     }
                 }).show();
     }
@@ -82,7 +86,7 @@ public final class DialogBuilder extends AppDialog.Builder {
                 .setNegativeCallback(new AppDialog.ButtonListener() {
                     @Override
                     public void onAction(AppDialog dialog) {
-                        AppSettings.setWifiReminderEnabled(false);
+                        DownloadPrefs.setOnlyWifi(false);
                         if (callback != null)
                             callback.onConfirm();
                     }
@@ -116,12 +120,12 @@ public final class DialogBuilder extends AppDialog.Builder {
         checkBox.setText(isPlural ? R.string.dialog_delete_file_also_plural : R.string.dialog_delete_file_also);
         // Each click saves the box under DELETE_FILES_ALSO, so the next dialog opens with the
         // user's last choice.
-        checkBox.setChecked(AppSettings.preferences.getBoolean("DELETE_FILES_ALSO", false));
+        checkBox.setChecked(DownloadPrefs.prefs.getBoolean("DELETE_FILES_ALSO", false));
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean laststate = checkBox.isChecked();
-                AppSettings.preferences.edit().putBoolean("DELETE_FILES_ALSO", laststate).apply();
+                DownloadPrefs.prefs.edit().putBoolean("DELETE_FILES_ALSO", laststate).apply();
             }
         });
         TextView ok = view.findViewById(R.id.tv_delete);
@@ -138,7 +142,7 @@ public final class DialogBuilder extends AppDialog.Builder {
                     item.title = (String) p.extra1;
                     items.add(item);
                 }
-                BrowserUtils.handleMedia(context, items, checkBox.isChecked());
+                BrowserUtils.deleteMedia(context, items, checkBox.isChecked());
                 // Dismissal and onConfirm happen only after handleMedia returns.
                 dialog.dismiss();
                 if (callback != null)
@@ -155,6 +159,64 @@ public final class DialogBuilder extends AppDialog.Builder {
         });
         // A transparent window background means only the custom layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    /**
+     * Asks for a title and an address; AddShortcutClickListener checks and stores them as a home
+     * shortcut.
+     */
+    public void addShortcut() {
+        Context context = getContext();
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_add_shortcut, null);
+        AppDialog dialog = setCustomView(view).build();
+        EditText etTitle = view.findViewById(R.id.et_title);
+        EditText etUrl = view.findViewById(R.id.et_url);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(dialog));
+        view.findViewById(R.id.tv_ok).setOnClickListener(new AddShortcutClickListener(etTitle, etUrl, context, dialog));
+        dialog.setOnShowListener(new ShowKeyboardListener(etTitle, context));
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show();
+    }
+
+    /**
+     * Opens the bookmark's title and address for editing; EditBookmarkClickListener saves them
+     * over the row of data.
+     */
+    public void editBookmark(HistoryItem data) {
+        Context context = getContext();
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_bookmark, null);
+        AppDialog dialog = setCustomView(view).build();
+        EditText etTitle = view.findViewById(R.id.et_title);
+        EditText etUrl = view.findViewById(R.id.et_url);
+        etTitle.setText(data.title);
+        etTitle.selectAll();
+        etUrl.setText(data.url);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissOnClickListener(dialog));
+        view.findViewById(R.id.tv_ok).setOnClickListener(new EditBookmarkClickListener(etTitle, etUrl, context,
+                data.title, data.url, dialog, data));
+        dialog.setOnShowListener(new ShowKeyboardListener2(etTitle, context));
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show();
+    }
+
+    /**
+     * Asks for a new name for the downloaded file. The field shows the name without its
+     * extension, which RenameFileClickListener adds back (dot included).
+     */
+    public void renameFile(Progress data, DialogCallback callback) {
+        Context context = getContext();
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_rename_file, null);
+        AppDialog dialog = setCustomView(view).build();
+        int dot = data.fileName.lastIndexOf('.');
+        String extension = dot >= 0 ? data.fileName.substring(dot) : "";
+        String name = data.fileName.substring(0, data.fileName.length() - extension.length());
+        EditText etName = view.findViewById(R.id.et_name);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(dialog));
+        view.findViewById(R.id.tv_ok).setOnClickListener(new RenameFileClickListener(etName, context, extension,
+                data, data.fileName, dialog, callback));
+        dialog.setOnShowListener(new PresetTextOnShowListener(etName, name, context));
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show();
     }
 
     @Override

@@ -83,4 +83,12 @@ public final class FileUtils {
             }
         }
     }
+
+    /**
+     * Keeps only the last segment of path, the folder's own name with any trailing separator, so
+     * "/sdcard/Movies/" gives "Movies/".
+     */
+    public static String trimStorageRoot(String path) {
+        return path.substring(path.lastIndexOf(File.separator, path.length() - 2) + 1);
+    }
 }

@@ -1,11 +1,13 @@
 package com.caldatra.all.video.downloader.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.AppOpsManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -89,30 +91,30 @@ public final class PermissionHelper {
             switch (permission) {
                 case Manifest.permission.READ_CALENDAR:
                 case Manifest.permission.WRITE_CALENDAR:
-                    g = context.getString(PermissionStrings.Strings.permission_name_calendar);
+                    g = context.getString(R.string.permission_name_calendar);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
                 case Manifest.permission.CAMERA:
-                    g = context.getString(PermissionStrings.Strings.permission_name_camera);
+                    g = context.getString(R.string.permission_name_camera);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
                 case Manifest.permission.READ_CONTACTS:
                 case Manifest.permission.WRITE_CONTACTS:
                 case Manifest.permission.GET_ACCOUNTS:
-                    g = context.getString(PermissionStrings.Strings.permission_name_contacts);
+                    g = context.getString(R.string.permission_name_contacts);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
                 case Manifest.permission.ACCESS_FINE_LOCATION:
                 case Manifest.permission.ACCESS_COARSE_LOCATION:
-                    g = context.getString(PermissionStrings.Strings.permission_name_location);
+                    g = context.getString(R.string.permission_name_location);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
                 case Manifest.permission.RECORD_AUDIO:
-                    g = context.getString(PermissionStrings.Strings.permission_name_microphone);
+                    g = context.getString(R.string.permission_name_microphone);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
@@ -122,12 +124,12 @@ public final class PermissionHelper {
                 case Manifest.permission.WRITE_CALL_LOG:
                 case Manifest.permission.USE_SIP:
                 case Manifest.permission.PROCESS_OUTGOING_CALLS:
-                    g = context.getString(PermissionStrings.Strings.permission_name_phone);
+                    g = context.getString(R.string.permission_name_phone);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
                 case Manifest.permission.BODY_SENSORS:
-                    g = context.getString(PermissionStrings.Strings.permission_name_sensors);
+                    g = context.getString(R.string.permission_name_sensors);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
@@ -136,13 +138,13 @@ public final class PermissionHelper {
                 case Manifest.permission.READ_SMS:
                 case Manifest.permission.RECEIVE_WAP_PUSH:
                 case Manifest.permission.RECEIVE_MMS:
-                    g = context.getString(PermissionStrings.Strings.permission_name_sms);
+                    g = context.getString(R.string.permission_name_sms);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    g = context.getString(PermissionStrings.Strings.permission_name_storage);
+                    g = context.getString(R.string.permission_name_storage);
                     if (grantedGroups.contains(g)) continue;
                     else grantedGroups.add(g);
                     break;
@@ -155,7 +157,7 @@ public final class PermissionHelper {
 
 
         // Allow leads to the system request or to settings. Cancel reports onDenied.
-        DialogCallback dialogCallback = new DialogCallback() {
+        DialogBuilder.DialogCallbackAdapter dialogCallback = new DialogBuilder.DialogCallbackAdapter() {
             @Override
             public void onConfirm() {
                 super.onConfirm();
@@ -229,12 +231,22 @@ public final class PermissionHelper {
         // The message names the permission group found above.
         new DialogBuilder(context)
                 .setMessage(context.getString(R.string.dialog_permission_msg, group))
-                .setNegativeButton(R.string.deny)
-                .setPositiveButton(R.string.allow)
-                .setPositiveListener(new DialogBuilder.PositiveListener(dialogCallback))
-                .setNegativeListener(new DialogBuilder.NegativeListener(dialogCallback))
-                .setCancelListener(new DialogBuilder.CancelListener(dialogCallback))
-                .create().show();
+                .setNegativeText(R.string.deny)
+                .setPositiveText(R.string.allow)
+                .setPositiveCallback(new DialogConfirmListener(dialogCallback))
+                .setNegativeCallback(new DialogCancelButtonListener(dialogCallback))
+                .setCancelListener(new DialogCancelListener(dialogCallback))
+                .build().show();
+    }
+
+    /**
+     * Called just before a download is queued: asks the system for the storage permission again
+     * only when it is missing, and returns at once either way.
+     */
+    public static void ensureStorage(Activity activity) {
+        if (!PermissionUtils.allGranted(activity, AppConfig.permissionGroup.storage)) {
+            ActivityCompat.requestPermissions(activity, AppConfig.permissionGroup.storage, 1);
+        }
     }
 
 }
