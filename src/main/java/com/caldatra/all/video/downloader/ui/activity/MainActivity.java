@@ -362,6 +362,7 @@ public class MainActivity extends BaseActivity {
                     // Kept in a field so the folder result in onActivityResult and the background
                     // size lookups can reach the open dialog.
                     downloadDialog = dialog;
+                    dialog.show();
                     for (final MediaItem item : items) {
                         // Look up content lengths that are still unknown
                         if (item.contentLength == -1) {

@@ -170,9 +170,8 @@ public class WebFragment extends BaseFragment {
                         } else {
                             resolver = new DirectMediaResolver();
                         }
-                        // Results are attributed to the activity's current web fragment, which
-                        // need not be this one.
-                        WebFragment fragment = activity.getCurrentFragment();
+                        // Results are kept with this window, the one whose page loaded the resource.
+                        WebFragment fragment = WebFragment.this;
                         MediaResolver.ResolveCallback callback = new MainActivityResolveCallback(activity);
                         // A resource already pending for this fragment is not resolved again; the
                         // callback is told nothing new was found. Resources the resolver rejects
