@@ -80,6 +80,9 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                     pagerAdapter.fragments.removeAt(position);
                     pagerAdapter.notifyDataSetChanged();
                     activity.updateWindowCount();
+                    // The pager keeps the same index when the window on screen is removed, so no
+                    // page change reports the window that moves into its place.
+                    activity.updateNavigation();
                 }
             }
         });
