@@ -143,7 +143,7 @@ public final class DialogBuilder extends AppDialog.Builder {
                     items.add(item);
                 }
                 BrowserUtils.deleteMedia(context, items, checkBox.isChecked());
-                // Dismissal and onConfirm happen only after handleMedia returns.
+                // Dismissal and onConfirm happen only after deleteMedia returns.
                 dialog.dismiss();
                 if (callback != null)
                     callback.onConfirm();
