@@ -204,6 +204,7 @@ public class DownloadScreenTest {
 
         // The back icon closes the screen.
         activity.findViewById(R.id.iv_back).performClick();
+        TestSupport.idle();
         assertTrue(activity.isFinishing());
     }
 
