@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Base adapter for download lists. It adds an edit mode with per-item selection, and reports
- * selection changes as "changeSelectCount" events on AppEventBus rather than through callbacks.
+ * selection changes as "changeSelectCount" events on the EventBus rather than through callbacks.
  */
 public abstract class RecyclerBaseDownloadAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 

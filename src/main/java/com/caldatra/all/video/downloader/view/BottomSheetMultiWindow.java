@@ -73,8 +73,8 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                     }
                     BottomSheetMultiWindow.this.adapter.remove(position);
                     MainActivity activity = BottomSheetMultiWindow.this.activity;
-                    // getPage must read the page before pages.removeAt shifts the later pages
-                    // down.
+                    // getFragment must read the page before fragments.removeAt shifts the later
+                    // pages down.
                     PendingMediaStore.remove(activity.pagerAdapter.getFragment(position));
                     WebFragmentPagerAdapter pagerAdapter = activity.pagerAdapter;
                     pagerAdapter.fragments.removeAt(position);

@@ -61,7 +61,7 @@ public final class ConfirmDownloadClickListener implements View.OnClickListener 
         // The title field carries the destination folder path here, not a display title.
         item.title = path;
 
-        // downloadNow also passes the item to handleMedia before it is queued for download.
+        // downloadNow also passes the item to deleteMedia before it is queued for download.
         if (downloadNow) {
             List<MediaItem> handleList = new ArrayList<>();
             handleList.add(item);

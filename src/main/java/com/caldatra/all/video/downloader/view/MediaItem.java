@@ -25,7 +25,7 @@ public final class MediaItem {
         this.url = url;
         fileName = BrowserUtils.getFileNameFromUrl(this.url);
 
-        // Playlist URLs get ".mp4" appended to whatever name getFileName returns.
+        // Playlist URLs get ".mp4" appended to whatever name getFileNameFromUrl returns.
         if (MimeTypeMap.getFileExtensionFromUrl(this.url).equals("m3u8")) {
             fileName = fileName + ".mp4";
         }
