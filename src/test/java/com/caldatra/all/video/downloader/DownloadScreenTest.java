@@ -36,11 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,8 +59,7 @@ public class DownloadScreenTest {
      * /chunk.mp4 (unknown length, stalls) and a 404 for anything else, each on its own thread.
      */
     private String serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = TestSupport.server();
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             try {
@@ -88,7 +84,6 @@ public class DownloadScreenTest {
             }
             exchange.close();
         });
-        server.start();
         return TestSupport.base(server);
     }
 

@@ -41,16 +41,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +69,6 @@ public class DownloadTest {
     }
 
     HttpServer server;
-    final ExecutorService pool = Executors.newCachedThreadPool();
     final Semaphore gate = new Semaphore(0);
     final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 
@@ -81,7 +76,6 @@ public class DownloadTest {
     public void stop() {
         gate.release(100);
         if (server != null) server.stop(0);
-        pool.shutdown();
     }
 
     /**
@@ -91,9 +85,7 @@ public class DownloadTest {
      * Each request has its own thread.
      */
     String serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(pool);
-        server.start();
+        server = TestSupport.server();
         server.createContext("/v/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +57,12 @@ public final class TestSupport {
     }
 
     /**
-     * An HTTP server on 127.0.0.1 with a free port; the caller adds contexts and stops it.
+     * An HTTP server on 127.0.0.1 with a free port, each request on its own thread (so a stalled
+     * answer holds up no other); the caller adds contexts and stops it.
      */
     public static HttpServer server() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
     }
