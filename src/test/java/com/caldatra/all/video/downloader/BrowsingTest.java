@@ -274,10 +274,20 @@ public class BrowsingTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_url).getVisibility());
         assertEquals(0xFF424242, ((CardView) list.getChildAt(0)).getCardBackgroundColor().getDefaultColor());
         assertEquals(0xFFFDC811, ((CardView) list.getChildAt(1)).getCardBackgroundColor().getDefaultColor());
+        WebFragment second = activity.getCurrentFragment();
+        second.navigate("b.com");
+        TestSupport.finishPage(second, "https://b.com", "B");
         click(list.getChildAt(0));
         assertFalse(sheet.isShowing());
         assertEquals(first, activity.getCurrentFragment());
         assertTrue(activity.findViewById(R.id.iv_web_back).isEnabled());
+        assertEquals(View.VISIBLE, activity.mLayoutWebTitle.getVisibility());
+        assertEquals(first.getTitle2(), text(activity.findViewById(R.id.tv_web_title)));
+        assertEquals("https://a.com", text(activity.mEtSearch));
+        activity.mVpMain.setCurrentItem(1);
+        click(activity.findViewById(R.id.iv_web_home));
+        activity.mVpMain.setCurrentItem(0);
+        TestSupport.idle();
 
         list = sheet(activity, R.id.iv_web_window).findViewById(R.id.rv_window);
         click(list.getChildAt(0).findViewById(R.id.iv_delete));
@@ -285,6 +295,8 @@ public class BrowsingTest {
         assertTrue(PendingMediaStore.getItems(first).isEmpty());
         assertTrue(activity.getCurrentFragment().isHomeShowing());
         assertFalse(activity.findViewById(R.id.iv_web_back).isEnabled());
+        assertEquals(View.GONE, activity.mLayoutWebTitle.getVisibility());
+        assertEquals("", text(activity.mEtSearch));
 
         for (int i = 2; i <= 10; i++) {
             click(sheet(activity, R.id.iv_web_window).findViewById(R.id.iv_add));

@@ -81,8 +81,10 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                     pagerAdapter.notifyDataSetChanged();
                     activity.updateWindowCount();
                     // The pager keeps the same index when the window on screen is removed, so no
-                    // page change reports the window that moves into its place.
+                    // page change reports the window that moves into its place: the bar is
+                    // updated here.
                     activity.updateNavigation();
+                    activity.updateWebTitle();
                 }
             }
         });
@@ -106,6 +108,7 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
                 pagerAdapter.fragments.clear();
                 pagerAdapter.notifyDataSetChanged();
                 activity.updateWindowCount();
+                activity.updateWebTitle();
                 dismiss();
                 break;
             }

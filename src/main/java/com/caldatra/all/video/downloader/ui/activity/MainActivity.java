@@ -233,6 +233,7 @@ public class MainActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 updateNavigation();
+                updateWebTitle();
             }
         });
 
@@ -485,6 +486,20 @@ public class MainActivity extends BaseActivity {
             mFabDownload.resetAnimation();
         }
         mFabDownload.setEnabled(hasMedia);
+    }
+
+    /**
+     * Hands the shown window's title and URL to the title bar and the address field when the shown
+     * window changes, so Refresh reloads the window on screen. The bar hides over a home view.
+     */
+    public final void updateWebTitle() {
+        WebFragment fragment = getCurrentFragment();
+        mEtSearch.setText(fragment.getUrl2());
+        if (fragment.isHomeShowing()) {
+            mLayoutWebTitle.setVisibility(View.GONE);
+        } else {
+            showWebTitle(fragment.getTitle2());
+        }
     }
 
     /**
