@@ -33,7 +33,7 @@ public final class DialogBuilder extends AppDialog.Builder {
     public DialogBuilder(Context context) {
         super(context);
         this.setBackgroundColor(Color.parseColor("#FFFFFF"))
-                .setTitleColor(Color.parseColor("#FFFFFF"))
+                .setTitleColor(Color.parseColor("#2D2D2D"))
                 .setContentColor(Color.parseColor("#757575"))
                 .setPositiveColor(Color.parseColor("#FDC811"))
                 .setNegativeColor(Color.parseColor("#FDC811"))

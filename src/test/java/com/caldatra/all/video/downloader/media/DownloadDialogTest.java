@@ -92,6 +92,7 @@ public class DownloadDialogTest {
         AppDialog reminder = (AppDialog) ShadowDialog.getLatestDialog();
         assertNotSame(download, reminder);
         assertEquals("You are on mobile data", reminder.getTitleView().getText().toString());
+        assertEquals(0xFF2D2D2D, reminder.getTitleView().getCurrentTextColor());
         reminder.getActionButton(button).performClick();
         TestSupport.idle();
     }
