@@ -42,6 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,6 +266,7 @@ public class DownloadScreenTest {
         assertTrue(new File(folder, "clip.mp4").exists());
         assertEquals("clip", text(list(activity, R.id.rv_downloaded).getChildAt(1), R.id.tv_name));
         assertEquals("clip.mp4", DownloadManager.getInstance().get(base + "/done.mp4?2clip.mp4").fileName);
+        assertNotNull(DownloadTest.notice("second"));
 
         // Share sends the file; the website option opens the page.
         tapOption(second, R.id.tv_share);
@@ -282,6 +284,7 @@ public class DownloadScreenTest {
         dialog.findViewById(R.id.tv_delete).performClick();
         TestSupport.idle();
         assertFalse(new File(folder, "clip.mp4").exists());
+        assertNull(DownloadTest.notice("second"));
         assertEquals(2, list(activity, R.id.rv_downloaded).getChildCount());
         dialog = tapOption(list(activity, R.id.rv_downloaded).getChildAt(1), R.id.tv_delete);
         assertTrue(((CheckBox) dialog.findViewById(R.id.cb_delete_files)).isChecked());

@@ -30,6 +30,16 @@ public final class DownloadTaskService {
     }
 
     /**
+     * Keeps a renamed task's notification under its new key, so removeNotification still finds it.
+     */
+    public static void renameNotification(String oldKey, String newKey) {
+        DownloadNotification notification = notifications.remove(oldKey);
+        if (notification != null) {
+            notifications.put(newKey, notification);
+        }
+    }
+
+    /**
      * Cancels the task's notification, if any, and forgets it.
      */
     public static void removeNotification(Context context, String taskKey) {

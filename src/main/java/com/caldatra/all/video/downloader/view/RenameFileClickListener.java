@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.caldatra.all.video.downloader.R;
+import com.caldatra.all.video.downloader.service.DownloadTaskService;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 
@@ -60,6 +61,7 @@ final class RenameFileClickListener implements View.OnClickListener {
         // oldName is absent, lastIndexOf returns -1 and substring throws.
         progress.tag = oldTag.substring(0, oldTag.lastIndexOf(oldName)) + newName;
         progress.fileName = newName;
+        DownloadTaskService.renameNotification(oldTag, progress.tag);
         // Matched by oldTag because the stored row still carries the old tag.
         DownloadManager.getInstance().update(Progress.buildContentValues(progress), "tag=?", new String[]{oldTag});
         MediaDatabaseHelper helper = new MediaDatabaseHelper(context);
