@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.caldatra.all.video.downloader.activity.AjtActivity;
 
 /**
- * Starts the interstitial screen and gives it its ad ids.
+ * Starts the interstitial screen. It gives the screen no ad ids, since this app ships none.
  */
 public final class SdkManager {
 
