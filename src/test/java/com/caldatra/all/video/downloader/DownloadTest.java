@@ -19,6 +19,9 @@ import com.caldatra.all.video.downloader.view.BrowserUtils;
 import com.caldatra.all.video.downloader.view.DownloadTaskInfo;
 import com.caldatra.all.video.downloader.view.MediaDatabaseHelper;
 import com.caldatra.all.video.downloader.view.MediaItem;
+import com.caldatra.all.video.downloader.view.Playlist;
+import com.caldatra.all.video.downloader.view.PlaylistMerger;
+import com.caldatra.all.video.downloader.view.Segment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
@@ -332,7 +335,7 @@ public class DownloadTest {
                             ? "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n/sec(2)/inner.m3u8\n".getBytes()
                             : path.endsWith("inner.m3u8")
                             ? ("#EXTM3U\n#EXTINF:9.97,\n/sec(2)/a/1.ts\n#EXTINF:9.97,\n/sec(2)/a/2.ts\n"
-                            + "#EXTINF:4.5,\n/sec(2)/a/3.ts\n#EXT-X-ENDLIST\n").getBytes()
+                            + "#EXTINF:4.5,Last part\n/sec(2)/a/3.ts\n#EXT-X-ENDLIST\n").getBytes()
                             : segments[path.charAt(path.length() - 4) - '1'];
                     if (path.endsWith("2.ts")) gate.tryAcquire(10, TimeUnit.SECONDS);
                     ex.sendResponseHeaders(200, body.length);
@@ -391,5 +394,26 @@ public class DownloadTest {
         assertArrayEquals(merged.toByteArray(), Files.readAllBytes(new File(folder, "index.m3u8.mp4").toPath()));
         assertEquals(0, new File(tempDir).list().length);
         assertEquals("index.m3u8.mp4 downloaded", ShadowToast.getTextOfLatestToast());
+
+        // A playlist whose final address lacks "/sec(" ends in an error.
+        MediaItem plain = new MediaItem(TestSupport.base(server) + "/hls/index.m3u8", "https://page.example/", "720p");
+        plain.title = folder;
+        BrowserUtils.startDownloads(activity, Arrays.asList(plain));
+        waitFor(status(plain.url + plain.fileName, Progress.ERROR));
+    }
+
+    @Test
+    public void failedMergeKeepsTheSegments() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "segments");
+        Playlist playlist = new Playlist();
+        playlist.segments.add(new Segment("/sec(2)/a/1.ts", 9.97f));
+        File segment = new File(dir, playlist.segments.get(0).getSafeName());
+        segment.getParentFile().mkdirs();
+        Files.write(segment.toPath(), DATA);
+        // The output cannot be created where a folder of that name stands.
+        File output = new File(dir, "out.mp4");
+        output.mkdirs();
+        assertFalse(PlaylistMerger.merge(playlist, output.getPath(), dir.getPath()));
+        assertTrue(segment.exists());
     }
 }

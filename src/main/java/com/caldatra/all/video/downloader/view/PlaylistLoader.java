@@ -68,9 +68,15 @@ public final class PlaylistLoader {
                             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                             String line;
 
-                            // The redirected URL must contain "/sec(". Relative lines are appended
-                            // directly to the part before it, with no separator added.
-                            String baseUrl = finalUrl.substring(0, finalUrl.indexOf("/sec("));
+                            // The redirected URL must contain "/sec(", else onError gets an
+                            // IOException. Relative lines are appended directly to the part before
+                            // it, with no separator added.
+                            int secIndex = finalUrl.indexOf("/sec(");
+                            if (secIndex == -1) {
+                                br.close();
+                                throw new IOException("No /sec( in " + finalUrl);
+                            }
+                            String baseUrl = finalUrl.substring(0, secIndex);
 
                             playlist = new Playlist();
                             playlist.baseUrl = baseUrl;
@@ -84,11 +90,12 @@ public final class PlaylistLoader {
                                 if (line.startsWith("#")) {
                                     // Skip comments or set duration
                                     if (line.startsWith("#EXTINF:")) {
-                                        // Drops the 8-character "#EXTINF:" prefix and one trailing
-                                        // comma, so "#EXTINF:9.97," gives 9.97.
+                                        // Drops the 8-character "#EXTINF:" prefix and the comma
+                                        // with any title after it, so "#EXTINF:9.97,Intro" gives
+                                        // 9.97.
                                         line = line.substring(8);
-                                        if (line.endsWith(",")) {
-                                            line = line.substring(0, line.length() - 1);
+                                        if (line.contains(",")) {
+                                            line = line.substring(0, line.indexOf(","));
                                         }
                                         lastDuration = Float.parseFloat(line);
                                     }
@@ -96,6 +103,7 @@ public final class PlaylistLoader {
                                     if (line.endsWith("m3u8")) {
                                         // Switch to secondary list
                                         targetUrl = baseUrl + line;
+                                        br.close();
                                         continue load;
                                     } else {
                                         lastSegment = new Segment(line, lastDuration);
@@ -108,6 +116,7 @@ public final class PlaylistLoader {
                             br.close();
                             break;
                         } else {
+                            conn.disconnect();
                             playlist = null;
                             break;
                         }

@@ -7,7 +7,7 @@ import java.util.List;
 public final class PlaylistMerger {
     /**
      * Files are expected under path with getSafeName names and are merged in playlist order.
-     * VideoMerger deletes them on both success and failure.
+     * VideoMerger deletes them once the merge succeeds and keeps them after a failure.
      */
     public static boolean merge(Playlist playlist, String output, String path) {
         List<String> files = new ArrayList<String>();

@@ -52,6 +52,7 @@ public final class VideoMerger {
     }
 
     public boolean merge() {
+        boolean merged = false;
         try {
             // Take the track formats from the first files that have them
             boolean hasVideo = false;
@@ -64,7 +65,7 @@ public final class VideoMerger {
                 try {
                     ext.setDataSource(path);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e;
                 }
 
                 if (!hasVideo) {
@@ -92,7 +93,7 @@ public final class VideoMerger {
             try {
                 muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } catch (IOException ioe) {
-                ioe.printStackTrace();
+                throw ioe;
             }
 
             // A type found in no file gets no output track.
@@ -114,7 +115,7 @@ public final class VideoMerger {
                 try {
                     mVideoEx.setDataSource(path);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e;
                 }
 
                 int vTrackIndex = findTrackIndex(mVideoEx, "video/");
@@ -128,7 +129,7 @@ public final class VideoMerger {
                 try {
                     mAudioEx.setDataSource(path);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e;
                 }
 
                 int aTrackIndex = findTrackIndex(mAudioEx, "audio/");
@@ -211,17 +212,19 @@ public final class VideoMerger {
                 mAudioEx.release();
             }
 
-            // stop finalizes the output. A failure here is only logged and true is still returned.
+            // stop finalizes the output. A failure here is logged and false is returned.
             if (muxer != null) {
                 try {
                     muxer.stop();
                     muxer.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
                 muxer = null;
             }
 
+            merged = true;
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -229,9 +232,9 @@ public final class VideoMerger {
         } finally {
             // delete the input files
             for (String path : inputPaths) {
-                // This runs whether merging succeeded or threw.
+                // Only a finished merge deletes them; after a failure they stay.
                 File f = new File(path);
-                if (f.exists()) {
+                if (merged && f.exists()) {
                     f.delete();
                 }
             }
