@@ -190,16 +190,16 @@ public final class BrowserUtils {
     }
 
     /**
-     * Deletes the rows by name, then stops each task, drops its stored Progress and its
-     * notification. With deleteFile set it also removes both the temp copy and the destination
+     * Deletes the rows by media URL and name, then stops each task, drops its stored Progress and
+     * its notification. With deleteFile set it also removes both the temp copy and the destination
      * copy.
      */
     public static void deleteMedia(Context context, List<MediaItem> mediaItems, boolean deleteFile) {
         MediaDatabaseHelper database = new MediaDatabaseHelper(context);
         SQLiteDatabase db = database.getWritableDatabase();
         for (MediaItem item : mediaItems) {
-            // Matches on media_name only, so rows with the same name but other URLs go too.
-            db.delete("TABLE_MEDIA", "media_name=?", new String[]{item.fileName});
+            // Matches on media URL and name, so rows of other downloads with the same name stay.
+            db.delete("TABLE_MEDIA", "media_url=? AND media_name=?", new String[]{item.url, item.fileName});
         }
         db.close();
 
@@ -274,9 +274,11 @@ public final class BrowserUtils {
                 if (!exists) success = target.mkdirs();
                 if (success) {
                     File newFile = new File(target, taskName);
-                    FileUtils.copyFile(file, newFile);
-                    // Copying and then deleting moves the file from temp into the target folder.
-                    file.delete();
+                    // Copying and then deleting moves the file from temp into the target folder. A
+                    // failed copy keeps the file in temp.
+                    if (FileUtils.copyFile(file, newFile)) {
+                        file.delete();
+                    }
                 }
 
                 DownloadTaskService.updateNotification(context, progress);

@@ -68,6 +68,8 @@ public final class FileUtils {
                 while ((i = inputStream.read()) != -1) {
                     outputStream.write(i);
                 }
+                // Writes the last buffered bytes here, so a failure to write them returns false.
+                outputStream.flush();
             }
             return toFile.exists();
         } catch (Exception e) {
@@ -75,9 +77,9 @@ public final class FileUtils {
             return false;
         } finally {
             try {
-                // Closing the output stream flushes its remaining buffered bytes to the target.
-                if (outputStream != null) outputStream.close();
+                // The input stream is closed first, so a failing output close leaves no file open.
                 if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
