@@ -253,10 +253,16 @@ public class DownloadScreenTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        assertEquals(new File(folder, "first.mp4").getPath(), play.getData().getPath());
+        assertEquals(Uri.fromFile(new File(folder, "first.mp4")), play.getData());
 
-        // Rename refuses an empty or existing name, then renames the file and the row.
-        Dialog dialog = tapOption(second, R.id.tv_rename);
+        // Rename refuses a file that is gone, an empty or an existing name, then renames the file
+        // and the row.
+        Dialog dialog = tapOption(lost, R.id.tv_rename);
+        rename(dialog, "found");
+        assertEquals("The file could not be renamed", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNotNull(DownloadManager.getInstance().get(base + "/done.mp4?3lost.mp4"));
+        dialog = tapOption(second, R.id.tv_rename);
         rename(dialog, " ");
         assertEquals("The file name cannot be empty", ShadowToast.getTextOfLatestToast());
         rename(dialog, "first");

@@ -46,7 +46,7 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
 
-                Uri video = Uri.parse(filePath);
+                Uri video = Uri.fromFile(new File(filePath));
                 intent.setDataAndType(video, "video/*");
                 mContext.startActivity(intent);
             }

@@ -157,9 +157,10 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
         for (Object payload : payloads) {
             int viewType = (Integer) payload;
 
-            // Only payload 1 is handled. Other payload values change nothing.
+            // Only payload 1 is handled. Other payload values change nothing. Positions count the
+            // header rows, which mData does not hold.
             if (viewType == 1) {
-                bindItem(helper, (Progress) mData.get(position));
+                bindItem(helper, (Progress) mData.get(position - getHeaderLayoutCount()));
             }
         }
     }

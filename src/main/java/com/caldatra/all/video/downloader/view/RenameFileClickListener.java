@@ -54,7 +54,11 @@ final class RenameFileClickListener implements View.OnClickListener {
             Toast.makeText(context, R.string.exist_file_name, Toast.LENGTH_SHORT).show();
             return;
         }
-        new File((String) progress.extra1, oldName).renameTo(newFile);
+        // A failed rename keeps the dialog open and changes no record.
+        if (!new File((String) progress.extra1, oldName).renameTo(newFile)) {
+            Toast.makeText(context, R.string.rename_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         String oldTag = progress.tag;
         // Requires tag to contain oldName, because the text from its last occurrence onward is
         // replaced. Example: "/dl/a.mp4" with "a.mp4" renamed to "b.mp4" becomes "/dl/b.mp4". If
@@ -68,8 +72,8 @@ final class RenameFileClickListener implements View.OnClickListener {
         ContentValues values = new ContentValues();
         values.put("media_name", newName);
         SQLiteDatabase db = helper.getWritableDatabase();
-        // Media rows are found by the old file name.
-        db.update("TABLE_MEDIA", values, "media_name=?", new String[]{oldName});
+        // Media rows are found by the media URL and the old file name.
+        db.update("TABLE_MEDIA", values, "media_url=? AND media_name=?", new String[]{progress.url, oldName});
         db.close();
         dialog.dismiss();
         if (callback != null)
