@@ -55,7 +55,9 @@ public final class ConfirmDownloadClickListener implements View.OnClickListener 
             Toast.makeText(activity, R.string.exist_file_name, Toast.LENGTH_SHORT).show();
             return;
         }
-        PermissionHelper.ensureStorage(activity);
+        if (!PermissionHelper.ensureStorage(activity)) {
+            return;
+        }
 
         item.fileName = fileName;
         // The title field carries the destination folder path here, not a display title.

@@ -26,7 +26,8 @@ public final class DownloadSelectedClickListener implements View.OnClickListener
     }
 
     /**
-     * An empty selection only shows a toast and keeps the dialog open.
+     * An empty selection only shows a toast and keeps the dialog open. A missing storage
+     * permission is asked for again and also keeps it open.
      */
     private void downloadSelected() {
         List<MediaItem> list = adapter.selectedItems;
@@ -34,7 +35,9 @@ public final class DownloadSelectedClickListener implements View.OnClickListener
             Toast.makeText(activity, R.string.need_select_video, Toast.LENGTH_SHORT).show();
             return;
         }
-        PermissionHelper.ensureStorage(activity);
+        if (!PermissionHelper.ensureStorage(activity)) {
+            return;
+        }
 
         // Every selected item gets the same destination folder in its title field.
         for (MediaItem item : list) {

@@ -64,10 +64,12 @@ public final class PermissionHelper {
                 // well.
                 String op = AppOpsManagerCompat.permissionToOp(permission);
                 if (TextUtils.isEmpty(op)) {
-                    return true;
+                    continue;
                 }
                 result = AppOpsManagerCompat.noteProxyOp(context, op, context.getPackageName());
-                return result == AppOpsManagerCompat.MODE_ALLOWED;
+                if (result != AppOpsManagerCompat.MODE_ALLOWED) {
+                    return false;
+                }
             }
         }
         return true;
@@ -241,12 +243,14 @@ public final class PermissionHelper {
 
     /**
      * Called just before a download is queued: asks the system for the storage permission again
-     * only when it is missing, and returns at once either way.
+     * only when it is missing, and returns at once whether it was granted.
      */
-    public static void ensureStorage(Activity activity) {
+    public static boolean ensureStorage(Activity activity) {
         if (!PermissionUtils.allGranted(activity, AppConfig.permissionGroup.storage)) {
             ActivityCompat.requestPermissions(activity, AppConfig.permissionGroup.storage, 1);
+            return false;
         }
+        return true;
     }
 
 }

@@ -133,7 +133,13 @@ public class DownloadDialogTest {
         TestSupport.idle();
         assertEquals(chosen, view.findViewById(R.id.tv_path).getTag());
 
+        // Without the storage permission the system is asked again and nothing is queued.
         name.setText("mine");
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(view, R.id.tv_download);
+        assertTrue(dialog.isShowing());
+        assertFalse(BrowserUtils.existsInDatabase(activity, base + "/clip.mp4"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(view, R.id.tv_download);
         assertFalse(dialog.isShowing());
         assertTrue(BrowserUtils.existsInDatabase(activity, base + "/clip.mp4"));

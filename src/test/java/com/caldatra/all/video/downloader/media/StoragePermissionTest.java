@@ -10,6 +10,7 @@ import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.TestSupport;
 import com.caldatra.all.video.downloader.ui.activity.MainActivity;
 import com.caldatra.all.video.downloader.view.AppDialog;
+import com.caldatra.all.video.downloader.view.PermissionHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -81,6 +82,9 @@ public class StoragePermissionTest {
 
     @Test
     public void allowAsksTheSystemAndOpensTheDialogWhenGranted() {
+        // With only the first of the two granted, both are not.
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE[0]);
+        assertFalse(PermissionHelper.hasPermissions(activity, STORAGE));
         ask(DialogAction.POSITIVE);
         answer(true);
         assertTrue(downloadDialogOpen());
