@@ -27,9 +27,8 @@ public class FixedRecyclerView extends RecyclerView {
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
         setLayoutManager(layoutManager);
-        // Item changes are assumed not to change this view's size, which saves a full re-layout on
-        // each update.
-        setHasFixedSize(true);
+        // The size follows the content, so item changes may change it and each one re-lays it out.
+        setHasFixedSize(false);
         setNestedScrollingEnabled(false);
     }
 }

@@ -96,6 +96,7 @@ public class WebCacheActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void onPageSelected(int position) {
+        pageIndex = position;
         int visibility = position == 0 ? View.VISIBLE : View.GONE;
         findViewById(R.id.iv_delete_all_histories).setVisibility(visibility);
     }
