@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * App start (J1), the interstitial screen (J16) and usage events (J17).
+ * App start, the interstitial screen and usage events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {

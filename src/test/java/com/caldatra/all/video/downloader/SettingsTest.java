@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings (J11) and the guide (J13), used through their screens.
+ * Settings and the guide, used through their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 public final class TaskChecker {
 
     /**
-     * The one check is that url is an http(s) address (decided here: the code names no other).
+     * The one check is that url is an http(s) address.
      */
     public void check(String url, TaskCheckCallback callback) {
         if (URLUtil.isNetworkUrl(url)) {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the single and multi download dialogs, with the Wi-Fi reminder, queue what the user keeps.
+ * The single and multi download dialogs, with the Wi-Fi reminder, queue what the user keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDialogTest {

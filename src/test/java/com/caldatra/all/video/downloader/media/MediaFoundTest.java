@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: media a page loads is offered per window, through the resolver of the page's site.
+ * Media a page loads is offered per window, through the resolver of the page's site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFoundTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the download dialog opens only with the storage permission, asked for through an
+ * The download dialog opens only with the storage permission, asked for through an
  * explaining dialog, the system request or, after a lasting denial, the app's settings screen.
  */
 @RunWith(RobolectricTestRunner.class)

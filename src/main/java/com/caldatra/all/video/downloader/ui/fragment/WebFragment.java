@@ -218,7 +218,7 @@ public class WebFragment extends BaseFragment {
     }
 
     public final void loadUrl2(String url) {
-        // An empty URL, or a call before setupWebView has created agentWeb, loads nothing and only
+        // An empty URL, or a call before initView has created agentWeb, loads nothing and only
         // clears the loading flag.
         if (TextUtils.isEmpty(url) || agentWeb == null) {
             loading = false;
