@@ -194,7 +194,7 @@ public final class DialogBuilder extends AppDialog.Builder {
         view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissOnClickListener(dialog));
         view.findViewById(R.id.tv_ok).setOnClickListener(new EditBookmarkClickListener(etTitle, etUrl, context,
                 data.title, data.url, dialog, data));
-        dialog.setOnShowListener(new ShowKeyboardListener2(etTitle, context));
+        dialog.setOnShowListener(new ShowKeyboardListener(etTitle, context));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
     }

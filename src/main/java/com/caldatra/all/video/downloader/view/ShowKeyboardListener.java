@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-final class ShowKeyboardListener implements DialogInterface.OnShowListener {
+public final class ShowKeyboardListener implements DialogInterface.OnShowListener {
 
     final EditText editText;
     final Context context;
 
-    ShowKeyboardListener(EditText editText, Context context) {
+    public ShowKeyboardListener(EditText editText, Context context) {
         this.editText = editText;
         this.context = context;
     }

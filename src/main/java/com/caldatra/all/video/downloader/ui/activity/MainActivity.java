@@ -49,7 +49,6 @@ import com.caldatra.all.video.downloader.view.KeyValuePair;
 import com.caldatra.all.video.downloader.view.BrowserUtils;
 import com.caldatra.all.video.downloader.view.MediaItem;
 import com.caldatra.all.video.downloader.view.DownloadSelectedClickListener;
-import com.caldatra.all.video.downloader.view.OpenFolderPickerClickListener2;
 import com.caldatra.all.video.downloader.view.ToggleSelectAllListener;
 import com.caldatra.all.video.downloader.view.PendingMediaStore;
 import com.caldatra.all.video.downloader.view.PermissionHelper;
@@ -354,7 +353,7 @@ public class MainActivity extends BaseActivity {
                         TextView tvPath = view.findViewById(R.id.tv_path);
                         tvPath.setText(FileUtils.toSdcardPath(path));
                         tvPath.setTag(path);
-                        tvPath.setOnClickListener(new OpenFolderPickerClickListener2(MainActivity.this, tvPath));
+                        tvPath.setOnClickListener(new OpenFolderPickerClickListener(MainActivity.this, tvPath));
                         view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelDialogClickListener(dialog));
                         view.findViewById(R.id.tv_download)
                                 .setOnClickListener(new DownloadSelectedClickListener(MainActivity.this, adapter, tvPath, dialog));
