@@ -171,7 +171,7 @@ public final class DialogBuilder extends AppDialog.Builder {
         AppDialog dialog = setCustomView(view).build();
         EditText etTitle = view.findViewById(R.id.et_title);
         EditText etUrl = view.findViewById(R.id.et_url);
-        view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(dialog));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissDialogOnClickListener(dialog));
         view.findViewById(R.id.tv_ok).setOnClickListener(new AddShortcutClickListener(etTitle, etUrl, context, dialog));
         dialog.setOnShowListener(new ShowKeyboardListener(etTitle, context));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -191,7 +191,7 @@ public final class DialogBuilder extends AppDialog.Builder {
         etTitle.setText(data.title);
         etTitle.selectAll();
         etUrl.setText(data.url);
-        view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissOnClickListener(dialog));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissDialogOnClickListener(dialog));
         view.findViewById(R.id.tv_ok).setOnClickListener(new EditBookmarkClickListener(etTitle, etUrl, context,
                 data.title, data.url, dialog, data));
         dialog.setOnShowListener(new ShowKeyboardListener(etTitle, context));
@@ -211,7 +211,7 @@ public final class DialogBuilder extends AppDialog.Builder {
         String extension = dot >= 0 ? data.fileName.substring(dot) : "";
         String name = data.fileName.substring(0, data.fileName.length() - extension.length());
         EditText etName = view.findViewById(R.id.et_name);
-        view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(dialog));
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissDialogOnClickListener(dialog));
         view.findViewById(R.id.tv_ok).setOnClickListener(new RenameFileClickListener(etName, context, extension,
                 data, data.fileName, dialog, callback));
         dialog.setOnShowListener(new PresetTextOnShowListener(etName, name, context));

@@ -38,7 +38,7 @@ import com.caldatra.all.video.downloader.view.BaseActivity;
 import com.caldatra.all.video.downloader.view.BottomSheetMainMenu;
 import com.caldatra.all.video.downloader.view.BottomSheetMultiWindow;
 import com.caldatra.all.video.downloader.view.CacheDatabaseHelper;
-import com.caldatra.all.video.downloader.view.CancelDialogClickListener;
+import com.caldatra.all.video.downloader.view.DismissDialogOnClickListener;
 import com.caldatra.all.video.downloader.view.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.EventReporter;
@@ -53,7 +53,6 @@ import com.caldatra.all.video.downloader.view.ToggleSelectAllListener;
 import com.caldatra.all.video.downloader.view.PendingMediaStore;
 import com.caldatra.all.video.downloader.view.PermissionHelper;
 import com.caldatra.all.video.downloader.view.ToggleButtonSelectionListener;
-import com.caldatra.all.video.downloader.view.CloseDialogClickListener;
 import com.caldatra.all.video.downloader.view.ConfirmDownloadClickListener;
 import com.caldatra.all.video.downloader.view.ShowKeyboardActivityListener;
 import com.caldatra.all.video.downloader.view.OpenFolderPickerClickListener;
@@ -330,7 +329,7 @@ public class MainActivity extends BaseActivity {
                         // onActivityResult updates both together.
                         tvPath.setTag(path);
                         tvPath.setOnClickListener(new OpenFolderPickerClickListener(MainActivity.this, tvPath));
-                        view.findViewById(R.id.tv_cancel).setOnClickListener(new CloseDialogClickListener(dialog));
+                        view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissDialogOnClickListener(dialog));
                         boolean downloaded = BrowserUtils.existsInDatabase(MainActivity.this, media.url);
                         TextView tvDownload = view.findViewById(R.id.tv_download);
                         tvDownload.setText(downloaded ? R.string.re_download : R.string.download);
@@ -354,7 +353,7 @@ public class MainActivity extends BaseActivity {
                         tvPath.setText(FileUtils.toSdcardPath(path));
                         tvPath.setTag(path);
                         tvPath.setOnClickListener(new OpenFolderPickerClickListener(MainActivity.this, tvPath));
-                        view.findViewById(R.id.tv_cancel).setOnClickListener(new CancelDialogClickListener(dialog));
+                        view.findViewById(R.id.tv_cancel).setOnClickListener(new DismissDialogOnClickListener(dialog));
                         view.findViewById(R.id.tv_download)
                                 .setOnClickListener(new DownloadSelectedClickListener(MainActivity.this, adapter, tvPath, dialog));
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
