@@ -6,6 +6,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
+import com.caldatra.all.video.downloader.R;
+
 /**
  * Scales its measured size by the screen size in dp relative to a
  * 360x640 reference, with the scale optionally clamped by maxRatio and minRatio.
@@ -41,14 +43,12 @@ public class AutoFitImageView extends AppCompatImageView {
     public AutoFitImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.AutoFitImageView);
-        // The indices follow the styleable order: 0 maxRatio, 1 minRatio, 2 fitMode, 3 fitHeight,
-        // 4 fitWidth.
-        fitWidth = a.getBoolean(4, false);
-        fitHeight = a.getBoolean(3, false);
-        fitMode = a.getInt(2, 0);
-        maxRatio = a.getFloat(0, 0f);
-        minRatio = a.getFloat(1, 0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
+        fitWidth = a.getBoolean(R.styleable.AutoFitImageView_fitWidth, false);
+        fitHeight = a.getBoolean(R.styleable.AutoFitImageView_fitHeight, false);
+        fitMode = a.getInt(R.styleable.AutoFitImageView_fitMode, 0);
+        maxRatio = a.getFloat(R.styleable.AutoFitImageView_maxRatio, 0f);
+        minRatio = a.getFloat(R.styleable.AutoFitImageView_minRatio, 0f);
         a.recycle();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();

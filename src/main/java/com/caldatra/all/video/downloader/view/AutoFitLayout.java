@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
+import com.caldatra.all.video.downloader.R;
+
 /**
  * Scales its measured size by the screen size in dp relative to a
  * 360x640 reference, with the scale optionally clamped by maxRatio and minRatio.
@@ -42,14 +44,12 @@ public class AutoFitLayout extends FrameLayout {
     public AutoFitLayout(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.AutoFitLayout);
-        // The indices follow the styleable order: 0 maxRatio, 1 minRatio, 2 fitMode, 3 fitHeight,
-        // 4 fitWidth.
-        fitWidth = a.getBoolean(4, false);
-        fitHeight = a.getBoolean(3, false);
-        fitMode = a.getInt(2, 0);
-        maxRatio = a.getFloat(0, 0f);
-        minRatio = a.getFloat(1, 0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitLayout);
+        fitWidth = a.getBoolean(R.styleable.AutoFitLayout_fitWidth, false);
+        fitHeight = a.getBoolean(R.styleable.AutoFitLayout_fitHeight, false);
+        fitMode = a.getInt(R.styleable.AutoFitLayout_fitMode, 0);
+        maxRatio = a.getFloat(R.styleable.AutoFitLayout_maxRatio, 0f);
+        minRatio = a.getFloat(R.styleable.AutoFitLayout_minRatio, 0f);
         a.recycle();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
