@@ -269,7 +269,7 @@ public class BrowsingTest {
         Dialog sheet = sheet(activity, R.id.iv_web_window);
         RecyclerView list = sheet.findViewById(R.id.rv_window);
         assertEquals("[1., 2.]", texts(list, R.id.tv_serial));
-        assertEquals("[" + first.getTitle2() + ", Home]", texts(list, R.id.tv_title));
+        assertEquals("[" + first.getTitle() + ", Home]", texts(list, R.id.tv_title));
         assertEquals("https://a.com", text(list.getChildAt(0).findViewById(R.id.tv_url)));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_url).getVisibility());
         assertEquals(0xFF424242, ((CardView) list.getChildAt(0)).getCardBackgroundColor().getDefaultColor());
@@ -282,7 +282,7 @@ public class BrowsingTest {
         assertEquals(first, activity.getCurrentFragment());
         assertTrue(activity.findViewById(R.id.iv_web_back).isEnabled());
         assertEquals(View.VISIBLE, activity.mLayoutWebTitle.getVisibility());
-        assertEquals(first.getTitle2(), text(activity.findViewById(R.id.tv_web_title)));
+        assertEquals(first.getTitle(), text(activity.findViewById(R.id.tv_web_title)));
         assertEquals("https://a.com", text(activity.mEtSearch));
         activity.mVpMain.setCurrentItem(1);
         click(activity.findViewById(R.id.iv_web_home));

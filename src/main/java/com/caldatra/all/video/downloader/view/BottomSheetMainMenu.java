@@ -77,8 +77,8 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
                 EventReporter.reportEvent(getContext(), "middle_menu", "bookmarks");
                 break;
             }
-            case R.id.tv_copy_link: // Copy url2
-                ShareUtils.copyLink(activity, activity.getCurrentFragment().getUrl2());
+            case R.id.tv_copy_link: // Copy url
+                ShareUtils.copyLink(activity, activity.getCurrentFragment().getUrl());
                 EventReporter.reportEvent(getContext(), "middle_menu", "copy_link");
                 break;
             case R.id.tv_history: { // Open history
@@ -94,11 +94,11 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
                 break;
             case R.id.tv_refresh: {  // Refresh page
                 WebFragment fragment = activity.getCurrentFragment();
-                // This reloads the text in the search box, not getUrl2. With no agentWeb nothing
+                // This reloads the text in the search box, not getUrl. With no agentWeb nothing
                 // loads, but the event is still reported.
                 if (fragment.agentWeb != null) {
-                    String newUrl2 = fragment.activity.mEtSearch.getText().toString().trim();
-                    fragment.loadUrl2(newUrl2);
+                    String newUrl = fragment.activity.mEtSearch.getText().toString().trim();
+                    fragment.loadUrl(newUrl);
                 }
                 EventReporter.reportEvent(getContext(), "middle_menu", "refresh");
                 break;
@@ -110,7 +110,7 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
                 break;
             }
             case R.id.tv_share:
-                ShareUtils.shareLink(activity, activity.getCurrentFragment().getUrl2());
+                ShareUtils.shareLink(activity, activity.getCurrentFragment().getUrl());
                 EventReporter.reportEvent(getContext(), "middle_menu", "share");
                 break;
             case R.id.tv_tutorial:

@@ -7,7 +7,7 @@ import com.caldatra.all.video.downloader.ui.fragment.WebFragment;
 public final class DirectMediaResolver extends MediaResolver {
     public final void resolve(WebFragment fragment, String url, ResolveCallback callback) {
         // Appends rather than replaces and calls back at once; callback must be non-null here.
-        PendingMediaStore.add(fragment, new MediaItem(url, fragment.getUrl2()));
+        PendingMediaStore.add(fragment, new MediaItem(url, fragment.getUrl()));
         callback.onResolved(true);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class M3u8Resolver extends MediaResolver {
     public final void resolve(final WebFragment fragment, final String url, final ResolveCallback callback) {
-        final String pageUrl = fragment.getUrl2();
+        final String pageUrl = fragment.getUrl();
         // The request is tagged with the fragment, so its requests can be cancelled by that tag.
         GetRequest request = (GetRequest) OkGo.get(url).tag(fragment);
         request.execute(new StringCallback() {

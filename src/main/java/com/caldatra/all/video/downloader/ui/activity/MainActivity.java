@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     String keyword = mEtSearch.getText().toString().trim();
-                    getCurrentFragment().loadUrl2(keyword);
+                    getCurrentFragment().loadUrl(keyword);
                     return true;
                 }
                 return false;
@@ -492,11 +492,11 @@ public class MainActivity extends BaseActivity {
      */
     public final void updateWebTitle() {
         WebFragment fragment = getCurrentFragment();
-        mEtSearch.setText(fragment.getUrl2());
+        mEtSearch.setText(fragment.getUrl());
         if (fragment.isHomeShowing()) {
             mLayoutWebTitle.setVisibility(View.GONE);
         } else {
-            showWebTitle(fragment.getTitle2());
+            showWebTitle(fragment.getTitle());
         }
     }
 

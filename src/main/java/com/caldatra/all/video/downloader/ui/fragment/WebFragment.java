@@ -138,12 +138,12 @@ public class WebFragment extends BaseFragment {
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
 
-                        String pageUrl = getUrl2();
+                        String pageUrl = getUrl();
                         // about:blank is what showHome and the initial load put behind the home
                         // view, so it is never written to history.
                         if (historyPending && !TextUtils.equals(pageUrl, "about:blank")) {
                             activity.webCache.insertItem("TABLE_HISTORY",
-                                    new HistoryItem(getTitle2(), getUrl2(), System.currentTimeMillis()));
+                                    new HistoryItem(getTitle(), getUrl(), System.currentTimeMillis()));
                             EventBus.getDefault().post(new KeyValuePair("notifyHistoryData", null));
                         }
 
@@ -153,9 +153,9 @@ public class WebFragment extends BaseFragment {
                     @Override
                     public void onLoadResource(WebView view, String url) {
                         super.onLoadResource(view, url);
-                        // getUrl2 returns null while the home view shows; an empty string keeps
+                        // getUrl returns null while the home view shows; an empty string keeps
                         // the startsWith checks safe and falls through to DirectMediaResolver.
-                        String pageUrl = getUrl2();
+                        String pageUrl = getUrl();
                         if (pageUrl == null) {
                             pageUrl = "";
                         }
@@ -217,7 +217,7 @@ public class WebFragment extends BaseFragment {
                 new GridSpacingItemDecoration(4, 1, smallSpacing, largeSpacing, smallSpacing, mediumSpacing, false));
     }
 
-    public final void loadUrl2(String url) {
+    public final void loadUrl(String url) {
         // An empty URL, or a call before initView has created agentWeb, loads nothing and only
         // clears the loading flag.
         if (TextUtils.isEmpty(url) || agentWeb == null) {
@@ -269,11 +269,11 @@ public class WebFragment extends BaseFragment {
         if (isHomeShowing()) {
             searchHome(url);
         } else {
-            loadUrl2(url);
+            loadUrl(url);
         }
     }
 
-    public final String getTitle2() {
+    public final String getTitle() {
         if (isHomeShowing()) {
             return activity == null ? "" : activity.getString(R.string.home_title);
         } else if (agentWeb != null) {
@@ -282,7 +282,7 @@ public class WebFragment extends BaseFragment {
         return "";
     }
 
-    public final String getUrl2() {
+    public final String getUrl() {
         if (isHomeShowing()) {
             // No URL while the home view shows; callers must handle null here but an empty string
             // when agentWeb is missing.
@@ -294,7 +294,7 @@ public class WebFragment extends BaseFragment {
     }
 
     public final HistoryItem createHistoryItem() {
-        return new HistoryItem(getTitle2(), getUrl2());
+        return new HistoryItem(getTitle(), getUrl());
     }
 
     /**
