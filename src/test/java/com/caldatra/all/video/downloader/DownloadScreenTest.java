@@ -97,7 +97,7 @@ public class DownloadScreenTest {
     private MediaItem item(String url, String name, String folder) {
         MediaItem item = new MediaItem(url, "https://page.example/" + name);
         item.fileName = name;
-        item.title = folder;
+        item.folder = folder;
         return item;
     }
 

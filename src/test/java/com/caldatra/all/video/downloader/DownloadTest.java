@@ -125,7 +125,7 @@ public class DownloadTest {
 
     static MediaItem item(String url, String folder) {
         MediaItem item = new MediaItem(url, "https://page.example/");
-        item.title = folder;
+        item.folder = folder;
         return item;
     }
 
@@ -352,7 +352,7 @@ public class DownloadTest {
         MainActivity activity = TestSupport.startMain();
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         String folder = new File(activity.getFilesDir(), "picked").getPath();
-        item.title = folder;
+        item.folder = folder;
         Callable<Boolean> firstSegmentDone = new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -397,7 +397,7 @@ public class DownloadTest {
 
         // A playlist whose final address lacks "/sec(" ends in an error.
         MediaItem plain = new MediaItem(TestSupport.base(server) + "/hls/index.m3u8", "https://page.example/", "720p");
-        plain.title = folder;
+        plain.folder = folder;
         BrowserUtils.startDownloads(activity, Arrays.asList(plain));
         waitFor(status(plain.url + plain.fileName, Progress.ERROR));
     }

@@ -77,7 +77,7 @@ public final class BrowserUtils {
                 task = OkDownload.request(taskKey, OkGo.get(url))
                         .folder(MyApp.tempPath)
                         .fileName(tag)
-                        .extra1(item.title)
+                        .extra1(item.folder)
                         .save();
                 ContentValues values = new ContentValues();
                 values.put("media_url", item.url);
@@ -228,7 +228,7 @@ public final class BrowserUtils {
                 File source = new File(MyApp.tempPath, item.fileName);
                 source.delete();
 
-                File destination = new File(item.title, item.fileName);
+                File destination = new File(item.folder, item.fileName);
                 destination.delete();
             }
 

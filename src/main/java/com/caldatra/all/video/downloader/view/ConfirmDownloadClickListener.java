@@ -60,8 +60,7 @@ public final class ConfirmDownloadClickListener implements View.OnClickListener 
         }
 
         item.fileName = fileName;
-        // The title field carries the destination folder path here, not a display title.
-        item.title = path;
+        item.folder = path;
 
         // downloadNow also passes the item to deleteMedia before it is queued for download.
         if (downloadNow) {

@@ -132,14 +132,14 @@ public final class DialogBuilder extends AppDialog.Builder {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies url and fileName from each Progress and casts extra1 to String as title.
+                // Copies url and fileName from each Progress and casts extra1 to String as folder.
                 // extra1 must therefore hold a String or null.
                 List<MediaItem> items = new ArrayList<>();
                 for (Progress p : list) {
                     MediaItem item = new MediaItem();
                     item.url = p.url;
                     item.fileName = p.fileName;
-                    item.title = (String) p.extra1;
+                    item.folder = (String) p.extra1;
                     items.add(item);
                 }
                 BrowserUtils.deleteMedia(context, items, checkBox.isChecked());

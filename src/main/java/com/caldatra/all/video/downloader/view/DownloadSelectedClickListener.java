@@ -39,9 +39,9 @@ public final class DownloadSelectedClickListener implements View.OnClickListener
             return;
         }
 
-        // Every selected item gets the same destination folder in its title field.
+        // Every selected item gets the same destination folder.
         for (MediaItem item : list) {
-            item.title = (String) folderView.getTag();
+            item.folder = (String) folderView.getTag();
         }
         // Works on adapter.selectedItems itself, so these changes show up in the adapter's
         // selection.

@@ -11,7 +11,7 @@ public final class MediaItem {
     public String fileName;
     public String pageUrl;
     public String quality;
-    public String title;
+    public String folder;
 
     public MediaItem() {
     }
@@ -36,7 +36,7 @@ public final class MediaItem {
     }
 
     /**
-     * Equality and hash use only url, so items that differ only in quality or title are equal.
+     * Equality and hash use only url, so items that differ only in quality or folder are equal.
      */
     @Override
     public final boolean equals(Object o) {

@@ -97,7 +97,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
             downloadingItem.url = item.url;
             downloadingItem.fileName = item.fileName;
             // extra1 must hold a String, or this cast throws.
-            downloadingItem.title = (String) item.extra1;
+            downloadingItem.folder = (String) item.extra1;
             downloadingItems.add(downloadingItem);
         }
         // Files are deleted first, then rows are removed. selectedItems is cleared only after both
