@@ -59,11 +59,11 @@ public final class BrowserUtils {
     public static void startDownloads(final Context context, List<MediaItem> mediaItems) {
         MediaDatabaseHelper database = new MediaDatabaseHelper(context);
         for (MediaItem item : mediaItems) {
-            String tag = item.fileName;
+            String fileName = item.fileName;
             String url = item.url;
             // This is the task key, and deleteMedia rebuilds it the same way, so the two must
             // change together. Example: url "x/a.mp4" with name "a.mp4" gives "x/a.mp4a.mp4".
-            String taskKey = url + tag;
+            String taskKey = url + fileName;
 
             // A stored Progress means the task was created before. Restoring it avoids a second
             // TABLE_MEDIA row for the same item.
@@ -76,7 +76,7 @@ public final class BrowserUtils {
                 // onFinish later copies into.
                 task = OkDownload.request(taskKey, OkGo.get(url))
                         .folder(MyApp.tempPath)
-                        .fileName(tag)
+                        .fileName(fileName)
                         .extra1(item.folder)
                         .save();
                 ContentValues values = new ContentValues();
@@ -96,9 +96,9 @@ public final class BrowserUtils {
             // Playlists go through the segment downloader, and the OkDownload task above is
             // neither registered nor started for them.
             if (url.contains(".m3u8")) {
-                startM3u8Download(context, url, taskKey, (String) progress.extra1, tag);
+                startM3u8Download(context, url, taskKey, (String) progress.extra1, fileName);
             } else {
-                BrowserUtils.registerListener(context, task, taskKey, tag);
+                BrowserUtils.registerListener(context, task, taskKey, fileName);
                 BrowserUtils.startTask(task);
             }
         }
@@ -111,7 +111,7 @@ public final class BrowserUtils {
      * Progress, so the download list treats it like any other task. A Progress must already exist
      * under taskKey, because it is used at once.
      */
-    public static void startM3u8Download(final Context context, String url, final String taskKey, final String folder, final String tag) {
+    public static void startM3u8Download(final Context context, String url, final String taskKey, final String folder, final String fileName) {
         final Progress progress = DownloadManager.getInstance().get(taskKey);
         progress.extra1 = folder;
 
@@ -126,8 +126,8 @@ public final class BrowserUtils {
         // Each start gets a fresh temp dir named by the current time; deleteMedia removes the dir
         // stored last.
         info.tempDir += File.separator + System.currentTimeMillis();
-        // The final file is folder/tag, where folder is the Progress extra1.
-        info.outputPath = folder + "/" + tag;
+        // The final file is folder/fileName, where folder is the Progress extra1.
+        info.outputPath = folder + "/" + fileName;
 
         info.callback = new ProgressCallback() {
             @Override
@@ -139,13 +139,12 @@ public final class BrowserUtils {
             }
 
             @Override
-            public void onSegmentProgress(int i, int i2) {
-                // i is the segment total and i2 the done count. Values that would fall outside
-                // 0..1 or divide by zero are skipped, e.g. 3 of 12 gives 0.25. Status still
-                // becomes LOADING.
-                if (i2 >= 0 && i > 0 && i2 <= i) {
+            public void onSegmentProgress(int total, int done) {
+                // Values that would fall outside 0..1 or divide by zero are skipped, e.g. 3 of 12
+                // gives 0.25. Status still becomes LOADING.
+                if (done >= 0 && total > 0 && done <= total) {
                     // 1.f forces float division; int division would stay 0 until the last segment.
-                    progress.fraction = i2 / 1.f / i;
+                    progress.fraction = done / 1.f / total;
                 }
                 progress.status = Progress.LOADING;
                 DownloadManager.getInstance().update(progress);
@@ -162,7 +161,7 @@ public final class BrowserUtils {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable error) {
                 progress.status = Progress.ERROR;
                 DownloadManager.getInstance().update(progress);
                 EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
@@ -173,7 +172,7 @@ public final class BrowserUtils {
                 progress.status = Progress.FINISH;
                 DownloadManager.getInstance().update(progress);
                 EventBus.getDefault().post(new KeyValuePair("downloadStateChanged", false));
-                String msg = context.getString(R.string.download_finish, tag);
+                String msg = context.getString(R.string.download_finish, fileName);
                 Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         };

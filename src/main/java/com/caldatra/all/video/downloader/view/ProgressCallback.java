@@ -4,10 +4,10 @@ public interface ProgressCallback extends Callback {
     /**
      * Bytes done so far and the current speed in bytes per second.
      */
-    public void onProgress(long cur, long max);
+    public void onProgress(long currentSize, long speed);
     /**
      * Segment total and the count of segments done.
      */
-    public void onSegmentProgress(int cur, int max);
+    public void onSegmentProgress(int total, int done);
     public void onFinish();
 }
