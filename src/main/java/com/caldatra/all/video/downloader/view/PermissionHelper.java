@@ -52,7 +52,7 @@ public final class PermissionHelper {
 
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {
@@ -84,41 +84,41 @@ public final class PermissionHelper {
             return;
         }
 
-        List<String> c=Arrays.asList(permissions[0]);
-        List<String> grantedGroups = new ArrayList<>();
+        List<String> dialogPermissions = Arrays.asList(permissions[0]);
+        List<String> groupNames = new ArrayList<>();
         // Maps the permission to a localized group name for the dialog text. Permissions in the
         // same group give one name.
-        for (String permission : c) {
-            String g;
+        for (String permission : dialogPermissions) {
+            String groupName;
             switch (permission) {
                 case Manifest.permission.READ_CALENDAR:
                 case Manifest.permission.WRITE_CALENDAR:
-                    g = context.getString(R.string.permission_name_calendar);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_calendar);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.CAMERA:
-                    g = context.getString(R.string.permission_name_camera);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_camera);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.READ_CONTACTS:
                 case Manifest.permission.WRITE_CONTACTS:
                 case Manifest.permission.GET_ACCOUNTS:
-                    g = context.getString(R.string.permission_name_contacts);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_contacts);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.ACCESS_FINE_LOCATION:
                 case Manifest.permission.ACCESS_COARSE_LOCATION:
-                    g = context.getString(R.string.permission_name_location);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_location);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.RECORD_AUDIO:
-                    g = context.getString(R.string.permission_name_microphone);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_microphone);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.READ_PHONE_STATE:
                 case Manifest.permission.CALL_PHONE:
@@ -126,35 +126,35 @@ public final class PermissionHelper {
                 case Manifest.permission.WRITE_CALL_LOG:
                 case Manifest.permission.USE_SIP:
                 case Manifest.permission.PROCESS_OUTGOING_CALLS:
-                    g = context.getString(R.string.permission_name_phone);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_phone);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.BODY_SENSORS:
-                    g = context.getString(R.string.permission_name_sensors);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_sensors);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.SEND_SMS:
                 case Manifest.permission.RECEIVE_SMS:
                 case Manifest.permission.READ_SMS:
                 case Manifest.permission.RECEIVE_WAP_PUSH:
                 case Manifest.permission.RECEIVE_MMS:
-                    g = context.getString(R.string.permission_name_sms);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_sms);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    g = context.getString(R.string.permission_name_storage);
-                    if (grantedGroups.contains(g)) continue;
-                    else grantedGroups.add(g);
+                    groupName = context.getString(R.string.permission_name_storage);
+                    if (groupNames.contains(groupName)) continue;
+                    else groupNames.add(groupName);
                     break;
              
             }
         }
         // The first permission must be one of the cases above, or this list is empty here.
-        String group = grantedGroups.get(0);
+        String group = groupNames.get(0);
 
 
 
@@ -164,7 +164,7 @@ public final class PermissionHelper {
             public void onConfirm() {
                 super.onConfirm();
                 List<String> deniedPermissions = new ArrayList<>();
-                boolean shouldShowRationale = false;
+                boolean alwaysDenied = false;
                 // Recomputes at click time which permissions are still missing.
                 for (String permission : permissions) {
                     if (!PermissionHelper.hasPermissions(context, permission)) {
@@ -182,10 +182,10 @@ public final class PermissionHelper {
                     } else {
                         // A denial can only be permanent after an earlier ask. In that case the
                         // system dialog would not appear, so settings is used.
-                        shouldShowRationale = PermissionUtils.isAlwaysDenied(context, firstDenied);
+                        alwaysDenied = PermissionUtils.isAlwaysDenied(context, firstDenied);
                     }
                 }
-                if (!shouldShowRationale) {
+                if (!alwaysDenied) {
                     PermissionRequest request = PermissionUtils.with(context).newRequest();
                     request.setPermissions(permissions);
                     PermissionRequest.Builder.from(request.source)
