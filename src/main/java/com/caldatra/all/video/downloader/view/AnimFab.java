@@ -9,14 +9,14 @@ import android.util.AttributeSet;
 public class AnimFab extends AppCompatImageView {
 
     private AnimationDrawable frames;
-    private int frameIndex = 0;
+    private int replayCount = 0;
     // Replays the animation, at most five times in a row
-    private Runnable frameAdvancer = new Runnable() {
+    private Runnable replayRunnable = new Runnable() {
         @Override
         public final void run() {
-            // frameIndex is only reset by resetAnimation, so once a chain has finished, a new
+            // replayCount is only reset by resetAnimation, so once a chain has finished, a new
             // startAnimation(true) gives just one replay.
-            startAnimation(++frameIndex < 5);
+            startAnimation(++replayCount < 5);
         }
     };
 
@@ -54,10 +54,10 @@ public class AnimFab extends AppCompatImageView {
     }
 
     public final void resetAnimation() {
-        removeCallbacks(frameAdvancer);
+        removeCallbacks(replayRunnable);
         frames.selectDrawable(0);
         frames.stop();
-        frameIndex = 0;
+        replayCount = 0;
     }
 
     public final void startAnimation(boolean loop) {
@@ -68,7 +68,7 @@ public class AnimFab extends AppCompatImageView {
             frames.start();
             if (loop) {
                 // 625 ms is one full pass of 25 frames at 25 ms each.
-                postDelayed(frameAdvancer, 25 * 25);
+                postDelayed(replayRunnable, 25 * 25);
             }
         }
     }

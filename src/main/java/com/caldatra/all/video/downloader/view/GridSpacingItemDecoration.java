@@ -29,8 +29,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         int count = parent.getAdapter().getItemCount();
         // totalRow is the item count divided by spanCount, rounded up, so 7 items in 3 spans give
         // 3 rows. A spanCount of zero throws.
-        int temp1 = count / spanCount;
-        int totalRow = count % spanCount == 0 ? temp1 : temp1 + 1;
+        int fullRows = count / spanCount;
+        int totalRow = count % spanCount == 0 ? fullRows : fullRows + 1;
         // 1-based row (or column, when horizontal) of this item
         int position = parent.getChildAdapterPosition(view) / spanCount + 1;
         int height = view.getLayoutParams().height;

@@ -27,7 +27,7 @@ public final class M3u8Resolver extends MediaResolver {
                         String[] lines = body.split("\n");
                         int count = lines.length;
                         String quality = "";
-                        String key = null;
+                        String urlPrefix = null;
 
                         // Master playlist: a NAME line gives the quality of the next stream URL;
                         // only URLs sharing the first URL's prefix are kept
@@ -39,13 +39,13 @@ public final class M3u8Resolver extends MediaResolver {
                                 // "p".
                                 quality = quality.replaceAll("[^0-9]", "").trim() + "p";
                             } else if (line.startsWith("http")) {
-                                if (key == null) {
+                                if (urlPrefix == null) {
                                     // A first URL without "sec(" throws here, and the catch then
                                     // skips the store update and the callback.
-                                    key = line.substring(0, line.indexOf("sec("));
+                                    urlPrefix = line.substring(0, line.indexOf("sec("));
                                 }
 
-                                if (line.startsWith(key)) {
+                                if (line.startsWith(urlPrefix)) {
                                     items.add(new MediaItem(line, pageUrl, quality));
                                 }
 

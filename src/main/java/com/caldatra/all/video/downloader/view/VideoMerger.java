@@ -6,7 +6,6 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.List;
 
@@ -62,11 +61,7 @@ public final class VideoMerger {
             // from every later file are written under that format unchanged.
             for (String path : inputPaths) {
                 MediaExtractor ext = new MediaExtractor();
-                try {
-                    ext.setDataSource(path);
-                } catch (Exception e) {
-                    throw e;
-                }
+                ext.setDataSource(path);
 
                 if (!hasVideo) {
                     int trackIndex = findTrackIndex(ext, "video/");
@@ -90,11 +85,7 @@ public final class VideoMerger {
                 if (hasVideo && hasAudio) break;
             }
 
-            try {
-                muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            } catch (IOException ioe) {
-                throw ioe;
-            }
+            muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
             // A type found in no file gets no output track.
             if (hasVideo) {
@@ -111,32 +102,24 @@ public final class VideoMerger {
             for (String path : inputPaths) {
                 // Video and audio use separate extractors on the same file, so each can advance on
                 // its own for interleaving.
-                MediaExtractor mVideoEx = new MediaExtractor();
-                try {
-                    mVideoEx.setDataSource(path);
-                } catch (Exception e) {
-                    throw e;
-                }
+                MediaExtractor videoExtractor = new MediaExtractor();
+                videoExtractor.setDataSource(path);
 
-                int vTrackIndex = findTrackIndex(mVideoEx, "video/");
+                int vTrackIndex = findTrackIndex(videoExtractor, "video/");
                 hasVideo = false;
                 if (vTrackIndex >= 0) {
                     hasVideo = true;
-                    mVideoEx.selectTrack(vTrackIndex);
+                    videoExtractor.selectTrack(vTrackIndex);
                 }
 
-                MediaExtractor mAudioEx = new MediaExtractor();
-                try {
-                    mAudioEx.setDataSource(path);
-                } catch (Exception e) {
-                    throw e;
-                }
+                MediaExtractor audioExtractor = new MediaExtractor();
+                audioExtractor.setDataSource(path);
 
-                int aTrackIndex = findTrackIndex(mAudioEx, "audio/");
+                int aTrackIndex = findTrackIndex(audioExtractor, "audio/");
                 hasAudio = false;
                 if (aTrackIndex >= 0) {
                     hasAudio = true;
-                    mAudioEx.selectTrack(aTrackIndex);
+                    audioExtractor.selectTrack(aTrackIndex);
                 }
 
                 int trackIndex;
@@ -154,11 +137,11 @@ public final class VideoMerger {
 
                     if ((!hasVideo || lastAudioTimeUs - lastVideoTimeUs <= 50000) && hasAudio) {
                         trackIndex = audioTrackIndex;
-                        extractor = mAudioEx;
+                        extractor = audioExtractor;
                         inputTrack = aTrackIndex;
                     } else {
                         trackIndex = videoTrackIndex;
-                        extractor = mVideoEx;
+                        extractor = videoExtractor;
                         inputTrack = vTrackIndex;
                     }
 
@@ -172,9 +155,9 @@ public final class VideoMerger {
                             hasAudio = false;
                         }
                     } else {
-                        int outputTrackIndex = extractor.getSampleTrackIndex();
-                        if (outputTrackIndex != inputTrack) {
-                            new StringBuilder().append("WEIRD: got sample from track ").append(outputTrackIndex).append(", expected ").append(inputTrack);
+                        int sampleTrackIndex = extractor.getSampleTrackIndex();
+                        if (sampleTrackIndex != inputTrack) {
+                            new StringBuilder().append("WEIRD: got sample from track ").append(sampleTrackIndex).append(", expected ").append(inputTrack);
                         }
 
                         long presentationTimeUs = extractor.getSampleTime();
@@ -208,8 +191,8 @@ public final class VideoMerger {
                 // 9,990,000 µs and 9,980,000 µs, the offset grows by 10,000,000 µs.
                 timeOffset += totalTime;
 
-                mVideoEx.release();
-                mAudioEx.release();
+                videoExtractor.release();
+                audioExtractor.release();
             }
 
             // stop finalizes the output. A failure here is logged and false is returned.

@@ -90,7 +90,7 @@ public abstract class BaseDownloadFragment extends BaseFragment implements Recyc
         } else {
             // Runs before exitEditMode, so the subclass copies adapter.selectedItems before edit
             // mode is left.
-            onEnterEditMode();
+            onDeleteClicked();
             exitEditMode();
         }
     }
@@ -136,7 +136,7 @@ public abstract class BaseDownloadFragment extends BaseFragment implements Recyc
     /**
      * 点击删除按钮后需要执行的操作，子类中实现
      */
-    abstract void onEnterEditMode();
+    abstract void onDeleteClicked();
 
     @Override
     public void onDestroyView() {

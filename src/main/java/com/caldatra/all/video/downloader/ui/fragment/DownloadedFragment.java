@@ -109,7 +109,7 @@ public class DownloadedFragment extends BaseDownloadFragment {
      * 点击删除按钮后，如果activity尚存在，弹出确认对话框，确认后删除选中的项目数据。
      */
     @Override
-    final void onEnterEditMode() {
+    final void onDeleteClicked() {
         Activity activity = getActivity();
         // A dialog cannot be shown without a live activity, so the delete is dropped in that case.
         if (activity == null || activity.isDestroyed()) {

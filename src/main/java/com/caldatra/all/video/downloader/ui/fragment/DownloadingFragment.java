@@ -45,14 +45,14 @@ public class DownloadingFragment extends BaseDownloadFragment {
     private static List<Progress> loadDownloadingList() {
         // Keeps only tasks that BrowserUtils does not report as completed. Index 0 insertion
         // turns stored A, B, C into C, B, A.
-        List<Progress> completedItems = new ArrayList<>();
+        List<Progress> downloadingItems = new ArrayList<>();
         List<Progress> items = DownloadManager.getInstance().getAll();
         for (Progress item : items) {
             if (!BrowserUtils.isComplete(item)) {
-                completedItems.add(0, item);
+                downloadingItems.add(0, item);
             }
         }
-        return completedItems;
+        return downloadingItems;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
     }
 
     @Override
-    final void onEnterEditMode() {
+    final void onDeleteClicked() {
         selectedItems.clear();
         // Snapshot of the selection, because checkToDelete exits edit mode right after this.
         // deleteItems works from this copy once the user confirms.

@@ -108,17 +108,17 @@ public class WebFragment extends BaseFragment {
 
                         activity.mEtSearch.setText(url);
 
-                        boolean hasShortcuts;
+                        boolean isTwitter;
 
                         if (TextUtils.isEmpty(url)) {
-                            hasShortcuts = false;
+                            isTwitter = false;
                         } else {
                             // Twitter pages get a larger bottom margin for the download button; a
                             // null or empty URL uses the default margin.
-                            hasShortcuts = url.startsWith("https://twitter.com/") || url.startsWith("https://mobile.twitter.com/");
+                            isTwitter = url.startsWith("https://twitter.com/") || url.startsWith("https://mobile.twitter.com/");
                         }
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.mFabDownload.getLayoutParams();
-                        layoutParams.bottomMargin = hasShortcuts ?
+                        layoutParams.bottomMargin = isTwitter ?
                                 activity.getResources().getDimensionPixelSize(R.dimen.fab_margin_bottom_in_twitter) :
                                 activity.getResources().getDimensionPixelSize(R.dimen.fab_margin_bottom);
                         activity.mFabDownload.setLayoutParams(layoutParams);
