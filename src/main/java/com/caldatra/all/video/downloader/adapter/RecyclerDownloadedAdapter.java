@@ -7,12 +7,10 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.caldatra.all.video.downloader.R;
 import com.caldatra.all.video.downloader.view.BasePopup;
-import com.caldatra.all.video.downloader.view.AppRequestManager;
 import com.caldatra.all.video.downloader.view.DensityUtils;
 import com.caldatra.all.video.downloader.view.DownloadedOptionsView;
 import com.caldatra.all.video.downloader.view.FileUtils;
@@ -116,10 +114,10 @@ public class RecyclerDownloadedAdapter extends RecyclerBaseDownloadAdapter {
         // mContext must be an Activity for this cast. The thumbnail is skipped once that activity
         // is destroyed.
         if(!((Activity)mContext).isDestroyed()){
-            ((AppRequestManager) ImageLoader.with(mContext))
+            ImageLoader.with(mContext)
                     .loadString(progress.extra1 + "/" + progress.fileName)
                     .placeholder(android.R.color.black)
-                    .into((ImageView) holder.getView(R.id.iv_thumb));
+                    .into(holder.getView(R.id.iv_thumb));
         }
 
         String fileName = progress.fileName;

@@ -1,7 +1,6 @@
 package com.caldatra.all.video.downloader.adapter;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -60,8 +59,8 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
             speed = BrowserUtils.isFailed(progress) ? mContext.getString(R.string.error) : mContext.getString(R.string.waiting);
         }
         holder.setText(R.id.tv_speed, speed);
-        ((com.caldatra.all.video.downloader.view.CircleProgressBar) holder.getView(R.id.progress_bar)).setFraction(progress.fraction);
-        final ToggleImageView checkBox = (ToggleImageView) holder.getView(R.id.iv_download);
+        ((CircleProgressBar) holder.getView(R.id.progress_bar)).setFraction(progress.fraction);
+        final ToggleImageView checkBox = holder.getView(R.id.iv_download);
 
         // The toggle starts checked only while the download is running. A tap flips it, and the
         // handler reads the new state.
@@ -69,19 +68,17 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context context = mContext;
-                Progress progress1 = progress;
                 boolean on = checkBox.isChecked();
 
                 // url + fileName is the tag the record is stored under in DownloadManager.
-                String tag = progress1.url + progress1.fileName;
+                String tag = progress.url + progress.fileName;
                 // Any name containing ".m3u8" goes through DownloadTaskInfo. The running task is looked up
                 // by url, while the saved record is looked up by tag.
-                if (progress1.fileName.contains(".m3u8")) {
+                if (progress.fileName.contains(".m3u8")) {
                     if (on) {
-                        BrowserUtils.startM3u8Download(context, progress1.url, tag, (String) progress1.extra1, progress1.fileName);
+                        BrowserUtils.startM3u8Download(mContext, progress.url, tag, (String) progress.extra1, progress.fileName);
                     } else {
-                        DownloadTaskInfo task = DownloadTaskInfo.tasks.get(progress1.url);
+                        DownloadTaskInfo task = DownloadTaskInfo.tasks.get(progress.url);
                         if (task != null) {
                             task.stop();
                         }
@@ -98,8 +95,8 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
                 } else {
                     // The task is restored and registered through registerListener in both branches.
                     // Only the resume or pause that follows depends on the toggle.
-                    DownloadTask task = OkDownload.restore(progress1);
-                    BrowserUtils.registerListener(context, task, tag, progress1.fileName);
+                    DownloadTask task = OkDownload.restore(progress);
+                    BrowserUtils.registerListener(mContext, task, tag, progress.fileName);
 
                     if (on) {
                         BrowserUtils.startTask(task);
@@ -108,9 +105,8 @@ public class RecyclerDownloadingAdapter extends RecyclerBaseDownloadAdapter {
                         // afterwards.
                         try {
                             task.pause();
-                            Progress progress2 = task.progress;
-                            ContentValues contentValues = Progress.buildUpdateContentValues(progress2);
-                            DownloadManager.getInstance().update(contentValues, progress2.tag);
+                            ContentValues contentValues = Progress.buildUpdateContentValues(task.progress);
+                            DownloadManager.getInstance().update(contentValues, task.progress.tag);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

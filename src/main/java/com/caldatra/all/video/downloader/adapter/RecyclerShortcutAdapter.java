@@ -2,10 +2,8 @@ package com.caldatra.all.video.downloader.adapter;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.caldatra.all.video.downloader.R;
-import com.caldatra.all.video.downloader.view.AppRequestManager;
 import org.greenrobot.eventbus.EventBus;
 import com.caldatra.all.video.downloader.view.ImageLoader;
 import com.caldatra.all.video.downloader.view.KeyValuePair;
@@ -55,24 +53,24 @@ public class RecyclerShortcutAdapter extends BaseMultiItemQuickAdapter {
 
         if (shortcutItem.getItemType() == 1) {
             String host;
-            Object url = null;
+            Object icon = null;
             try {
                 host = new URL(shortcutItem.url).getHost();
                 // A host matches when it occurs inside one of these fixed URLs. Any other host
                 // loads its /favicon.ico instead.
                 if ("https://www.facebook.com".contains(host) || "https://m.facebook.com".contains(host)) {
-                    url = R.drawable.ic_shortcut_facebook;
+                    icon = R.drawable.ic_shortcut_facebook;
                 } else if ("https://www.instagram.com".contains(host)) {
-                    url = R.drawable.ic_shortcut_instagram;
+                    icon = R.drawable.ic_shortcut_instagram;
                 } else if ("https://www.google.com/".contains(host)) {
-                    url = R.drawable.ic_shortcut_google;
+                    icon = R.drawable.ic_shortcut_google;
                 } else if ("https://twitter.com/".contains(host) || "https://mobile.twitter.com/".contains(host)) {
-                    url = R.drawable.ic_shortcut_twitter;
-                } else url = "https://" + host + "/favicon.ico";
+                    icon = R.drawable.ic_shortcut_twitter;
+                } else icon = "https://" + host + "/favicon.ico";
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((AppRequestManager) ImageLoader.with(mContext)).loadObject(url).centerCrop().placeholder(R.drawable.ic_shortcut_defult_v2).into((ImageView) baseViewHolder.getView(R.id.iv_thumb));
+            ImageLoader.with(mContext).loadObject(icon).centerCrop().placeholder(R.drawable.ic_shortcut_defult_v2).into(baseViewHolder.getView(R.id.iv_thumb));
 
             baseViewHolder.setText(R.id.tv_title, shortcutItem.title);
             // The delete icon is visible only in edit mode.
@@ -81,12 +79,11 @@ public class RecyclerShortcutAdapter extends BaseMultiItemQuickAdapter {
 
             baseViewHolder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    ShortcutItem item = shortcutItem;
                     // Deletes every stored row with this URL, then posts notifyShortcutData so the
                     // owner can reload. This adapter's own list is not changed here.
-                    ShortcutDatabaseHelper DatabaseHelper = new ShortcutDatabaseHelper(mContext);
-                    SQLiteDatabase writableDatabase = DatabaseHelper.getWritableDatabase();
-                    writableDatabase.delete("TABLE_SHORTCUT", "web_url=?", new String[]{item.url});
+                    ShortcutDatabaseHelper databaseHelper = new ShortcutDatabaseHelper(mContext);
+                    SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
+                    writableDatabase.delete("TABLE_SHORTCUT", "web_url=?", new String[]{shortcutItem.url});
                     writableDatabase.close();
                     EventBus.getDefault().post(new KeyValuePair("notifyShortcutData", null));
                 }

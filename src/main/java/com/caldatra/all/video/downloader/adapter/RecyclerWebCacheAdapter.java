@@ -37,15 +37,13 @@ public abstract class RecyclerWebCacheAdapter extends BaseQuickAdapter {
 
         baseViewHolder.getView(R.id.iv_options).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                int i = 0;
-                WebCacheOptionsView Popup = (WebCacheOptionsView) LayoutInflater.from(mContext).inflate(R.layout.layout_options_popup_web_cache, null);
-                Popup.setAdapter(RecyclerWebCacheAdapter.this);
-                // Zero measure specs are UNSPECIFIED, so the popup gets its natural height for the
-                // fit check below.
-                Popup.measure(i, i);
-                BasePopup baseBuilder = (PopupBuilder) PopupBuilder.create().setContentView(Popup);
-                baseBuilder.focusAndOutsideEnable = true;
-                final PopupBuilder obj = ((PopupBuilder) baseBuilder).apply();
+                WebCacheOptionsView contentView = (WebCacheOptionsView) LayoutInflater.from(mContext).inflate(R.layout.layout_options_popup_web_cache, null);
+                contentView.setAdapter(RecyclerWebCacheAdapter.this);
+                // The popup gets its natural height for the fit check below.
+                contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                BasePopup popup = (PopupBuilder) PopupBuilder.create().setContentView(contentView);
+                popup.focusAndOutsideEnable = true;
+                final PopupBuilder popupWindow = ((PopupBuilder) popup).apply();
 
                 int xOffset = DensityUtils.dp2px(mContext, 16.0f);
                 int yOffset = DensityUtils.dp2px(mContext, 7.0f);
@@ -55,13 +53,13 @@ public abstract class RecyclerWebCacheAdapter extends BaseQuickAdapter {
                 view.getLocationInWindow(location);
                 // Example: anchor y 1600, offset 20 and popup height 400 make 2020, which exceeds
                 // a 1920 screen, so the popup opens above with the y offset negated.
-                if ((location[1] + yOffset) + Popup.getMeasuredHeight() <= DensityUtils.getScreenSize(mContext).y) {
-                    obj.showAtAnchorView(view, 3, xOffset, yOffset);
+                if ((location[1] + yOffset) + contentView.getMeasuredHeight() <= DensityUtils.getScreenSize(mContext).y) {
+                    popupWindow.showAtAnchorView(view, 3, xOffset, yOffset);
                 } else {
-                    obj.showAtAnchorView(view, 4, xOffset, -yOffset);
+                    popupWindow.showAtAnchorView(view, 4, xOffset, -yOffset);
                 }
-                Popup.setData(historyItem);
-                Popup.setPopupWindow(obj);
+                contentView.setData(historyItem);
+                contentView.setPopupWindow(popupWindow);
             }
         });
 
