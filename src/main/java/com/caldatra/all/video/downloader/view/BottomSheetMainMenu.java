@@ -42,7 +42,7 @@ public class BottomSheetMainMenu extends BottomSheetDialog {
 
         this.activity = activity;
         // Both layouts must hold every id the binding requires, or binding throws.
-        View view = LayoutInflater.from(activity).inflate(Build.VERSION.SDK_INT < 21 ? R.layout.bottom_sheet_main_menu_api19 : R.layout.bottom_sheet_main_menu, null);
+        View view = LayoutInflater.from(activity).inflate(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.layout.bottom_sheet_main_menu_api19 : R.layout.bottom_sheet_main_menu, null);
         setContentView(view);
         ButterKnife.bind(this, view);
 

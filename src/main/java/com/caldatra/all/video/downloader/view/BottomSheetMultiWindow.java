@@ -46,7 +46,7 @@ public class BottomSheetMultiWindow extends BottomSheetDialog {
         // The current pager index is read once, here.
         adapter = new RecyclerMultiWindowAdapter(this.activity.getWindows(), this.activity.mVpMain.getCurrentItem());
         mRvWindow.setAdapter(adapter);
-        mRvWindow.addItemDecoration(new GridSpacingItemDecoration(1, 1,
+        mRvWindow.addItemDecoration(new GridSpacingItemDecoration(1, LinearLayoutManager.VERTICAL,
                 DensityUtils.dp2px(this.activity, 12), DensityUtils.dp2px(this.activity, 25),
                 DensityUtils.dp2px(this.activity, 12), DensityUtils.dp2px(this.activity, 6), true));
 

@@ -49,7 +49,7 @@ public final class DownloadNotification {
         notificationId = (int) System.currentTimeMillis();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelID = "notification";
             CharSequence channelName = "notification";
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -59,7 +59,7 @@ public final class DownloadNotification {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this.context, "notification") : new Notification.Builder(this.context);
+        builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this.context, "notification") : new Notification.Builder(this.context);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_notification_large);
         builder.setLargeIcon(largeIcon);

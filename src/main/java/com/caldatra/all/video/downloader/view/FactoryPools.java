@@ -72,7 +72,7 @@ public final class FactoryPools {
             Object instance = this.pool.acquire();
             if (instance == null) {
                 instance = this.factory.create();
-                if (Log.isLoggable("FactoryPools", 2)) {
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     new StringBuilder("Created new ").append(instance.getClass());
                 }
             }

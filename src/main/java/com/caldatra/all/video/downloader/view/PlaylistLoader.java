@@ -58,7 +58,7 @@ public final class PlaylistLoader {
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         // Any status other than 200 reports a null playlist through
                         // onPlaylistLoaded, not onError.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             // Success
 
                             // Get final, redirected URL

@@ -45,8 +45,8 @@ public final class WebFragmentPagerAdapter extends FragmentPagerAdapter {
      * indexOfValue compares by reference, so only the same fragment instance is found.
      */
     public final int getItemPosition(Object object) {
-        int index;
-        // -2 is POSITION_NONE: the fragment is no longer present
-        return (index = this.fragments.indexOfValue((WebFragment) object)) == -1 ? -2 : index;
+        int index = this.fragments.indexOfValue((WebFragment) object);
+        // The fragment is no longer present
+        return index == -1 ? POSITION_NONE : index;
     }
 }

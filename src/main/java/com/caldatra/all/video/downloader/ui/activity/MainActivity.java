@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
         // arrives.
         downloadStateChanged(new KeyValuePair("downloadStateChanged", true));
         // Hide multi windows below API 21
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mIvWebHome.setVisibility(View.VISIBLE);
             mLayoutMultiWindow.setVisibility(View.GONE);
         }

@@ -192,13 +192,13 @@ public class SettingActivity extends BaseActivity {
 
 
     /**
-     * -1 is Activity.RESULT_OK. A cancelled picker, a missing "data" extra or an empty path all
+     * A cancelled picker, a missing "data" extra or an empty path all
      * leave the stored setting unchanged.
      */
     @Override
     public void onActivityResult( int requestCode , int resultCode , Intent data ) {
         super.onActivityResult( requestCode , resultCode , data );
-        if ( requestCode == 1111 && resultCode == -1 ) {
+        if ( requestCode == 1111 && resultCode == RESULT_OK ) {
             if ( data.hasExtra( "data" ) ) {
                 String path = data.getStringExtra( "data" );
                 if ( !TextUtils.isEmpty( path ) ) {

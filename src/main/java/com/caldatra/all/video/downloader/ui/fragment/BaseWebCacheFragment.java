@@ -54,7 +54,7 @@ public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> ex
         int spaceDp = 8;
         int spanCount = 1;
         int pxValue = DensityUtils.dp2px(getActivity(), (float) spaceDp);
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, spanCount, 0, 0, 0, pxValue, true);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, LinearLayoutManager.VERTICAL, 0, 0, 0, pxValue, true);
         mRvCache.addItemDecoration(decoration);
 
         // Registration comes last, after the adapter exists, and is undone in onDestroyView.

@@ -67,7 +67,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
         int pxValue = DensityUtils.dp2px(getActivity(), (float) spaceDp);
         // Same one-column decoration type as the cache list, but the 12dp value goes in a
         // different argument slot.
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, spanCount, 0, pxValue, 0, 0, true);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, LinearLayoutManager.VERTICAL, 0, pxValue, 0, 0, true);
         mRvDownloading.addItemDecoration(decoration);
 
         super.initView();

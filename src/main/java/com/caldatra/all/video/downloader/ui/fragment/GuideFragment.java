@@ -140,15 +140,15 @@ public class GuideFragment extends DialogFragment implements ViewPager.OnPageCha
     public void onPageSelected(int page) {
         // 切换高亮覆盖
         for (int i = 0; i < pages.size(); i++) {
-            // 0 is a fully transparent color, so the selected page gets no overlay. The other
-            // pages get a translucent black foreground.
-            int colorId = 0;
+            // The selected page gets no overlay. The other pages get a translucent black
+            // foreground.
+            int overlayColor = Color.TRANSPARENT;
             if (i != page) {
-                colorId = Color.parseColor("#60000000");
+                overlayColor = Color.parseColor("#60000000");
             }
             // Each page must have a FrameLayout with id layout_content.
             FrameLayout contentLayout = pages.get(i).findViewById(R.id.layout_content);
-            contentLayout.setForeground(new ColorDrawable(colorId));
+            contentLayout.setForeground(new ColorDrawable(overlayColor));
         }
         // 切换页面点
         for (int i = 0; i < dots.size(); i++) {

@@ -214,7 +214,7 @@ public class WebFragment extends BaseFragment {
         int mediumSpacing = DensityUtils.dp2px(mLayoutHome.activity, 10.0F);
         int smallSpacing = DensityUtils.dp2px(mLayoutHome.activity, 2.0F);
         mLayoutHome.mRvShortcut.addItemDecoration(
-                new GridSpacingItemDecoration(4, 1, smallSpacing, largeSpacing, smallSpacing, mediumSpacing, false));
+                new GridSpacingItemDecoration(4, GridLayoutManager.VERTICAL, smallSpacing, largeSpacing, smallSpacing, mediumSpacing, false));
     }
 
     public final void loadUrl(String url) {
