@@ -3,8 +3,7 @@
 package com.caldatra.all.video.downloader.view;
 
 /**
- * Gives the process-wide AnalyticsAgent. getAnalytics is static, so it works even when called
- * through a null reference.
+ * Gives the process-wide AnalyticsAgent.
  */
 public final class AnalyticsProvider {
     private static final AnalyticsAgent AGENT = new AnalyticsAgent();

@@ -50,7 +50,7 @@ final class AddShortcutClickListener implements View.OnClickListener{
         Cursor cursor = db.query("TABLE_SHORTCUT", null, "web_url=?",
                 new String[] {url}, null, null, null);
         // True when at least one row already holds this URL.
-        boolean hasData = cursor.getCount() <= 0 ? false : true;
+        boolean hasData = cursor.getCount() > 0;
         cursor.close();
         // The cursor and database are closed before addShortcut is called.
         db.close();

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsAgent analytics = ((AnalyticsProvider) null).getAnalytics();
+        AnalyticsAgent analytics = AnalyticsProvider.getAnalytics();
         try {
             if (this == null) {
                 Logger.warn("unexpected null context in onPause");
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        AnalyticsAgent analytics = ((AnalyticsProvider) null).getAnalytics();
+        AnalyticsAgent analytics = AnalyticsProvider.getAnalytics();
         try {
             if (this == null) {
                 Logger.warn("unexpected null context in onResume");

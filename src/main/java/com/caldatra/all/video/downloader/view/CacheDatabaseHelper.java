@@ -30,12 +30,11 @@ public final class CacheDatabaseHelper extends SQLiteOpenHelper {
      * On any error, returns the rows read so far, which may be none.
      */
     public final List<HistoryItem> getItems(String tableName) {
-        ArrayList list = new ArrayList();
+        List<HistoryItem> list = new ArrayList<>();
 
         try {
-            SQLiteDatabase readableDatabase;
-            SQLiteDatabase database = readableDatabase = this.getReadableDatabase();
-            Cursor cursor = readableDatabase.query(tableName, null, null, null, null, null, null);
+            SQLiteDatabase database = this.getReadableDatabase();
+            Cursor cursor = database.query(tableName, null, null, null, null, null, null);
 
             // Newest rows first
             while (cursor.moveToNext()) {
@@ -61,8 +60,8 @@ public final class CacheDatabaseHelper extends SQLiteOpenHelper {
             values.put("web_title", item.title);
             values.put("web_url", item.url);
             values.put("time", item.time);
-            SQLiteDatabase writableDatabase;
-            (writableDatabase = this.getWritableDatabase()).insert(tableName, null, values);
+            SQLiteDatabase writableDatabase = this.getWritableDatabase();
+            writableDatabase.insert(tableName, null, values);
             writableDatabase.close();
         }
     }
@@ -71,10 +70,9 @@ public final class CacheDatabaseHelper extends SQLiteOpenHelper {
      * True if any bookmark row has this url. Errors are not caught here and reach the caller.
      */
     public final boolean isBookmarked(HistoryItem historyItem) {
-        boolean bookmarked;
-        SQLiteDatabase readableDatabase;
-        Cursor cursor = (readableDatabase = getReadableDatabase()).query("TABLE_BOOKMARK", null, "web_url=?", new String[]{historyItem.url}, null, null, null);
-        bookmarked = cursor.getCount() > 0;
+        SQLiteDatabase readableDatabase = getReadableDatabase();
+        Cursor cursor = readableDatabase.query("TABLE_BOOKMARK", null, "web_url=?", new String[]{historyItem.url}, null, null, null);
+        boolean bookmarked = cursor.getCount() > 0;
         cursor.close();
         readableDatabase.close();
         return bookmarked;

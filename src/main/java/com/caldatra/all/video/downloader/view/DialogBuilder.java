@@ -124,8 +124,7 @@ public final class DialogBuilder extends AppDialog.Builder {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean laststate = checkBox.isChecked();
-                DownloadPrefs.prefs.edit().putBoolean("DELETE_FILES_ALSO", laststate).apply();
+                DownloadPrefs.prefs.edit().putBoolean("DELETE_FILES_ALSO", checkBox.isChecked()).apply();
             }
         });
         TextView ok = view.findViewById(R.id.tv_delete);

@@ -69,7 +69,7 @@ final class EditBookmarkClickListener implements View.OnClickListener {
         ContentValues values = new ContentValues();
         values.put("web_title", newItem.title);
         values.put("web_url", newItem.url);
-        values.put("time", Long.valueOf(newItem.time));
+        values.put("time", newItem.time);
         SQLiteDatabase db = helper.getWritableDatabase();
         // The row is located by oldItem.url, the stored URL, not the edited one.
         db.update("TABLE_BOOKMARK", values, "web_url=?", new String[]{oldItem.url});

@@ -15,7 +15,7 @@ public final class M3u8Resolver extends MediaResolver {
     public final void resolve(final WebFragment fragment, final String url, final ResolveCallback callback) {
         final String pageUrl = fragment.getUrl();
         // The request is tagged with the fragment, so its requests can be cancelled by that tag.
-        GetRequest request = (GetRequest) OkGo.get(url).tag(fragment);
+        GetRequest request = OkGo.get(url).tag(fragment);
         request.execute(new StringCallback() {
             public final void onSuccess(Response<String> response) {
                 try {
@@ -23,7 +23,7 @@ public final class M3u8Resolver extends MediaResolver {
                     // A body without "RESOLUTION" is ignored: the store stays as it was and the
                     // callback never fires.
                     if (body.contains("RESOLUTION")) {
-                        List<MediaItem> items = new ArrayList();
+                        List<MediaItem> items = new ArrayList<>();
                         String[] lines = body.split("\n");
                         int count = lines.length;
                         String quality = "";

@@ -11,9 +11,9 @@ public final class PlaylistMerger {
      */
     public static boolean merge(Playlist playlist, String output, String path) {
         List<String> files = new ArrayList<String>();
-        Iterator<?> iterator = playlist.segments.iterator();
+        Iterator<Segment> iterator = playlist.segments.iterator();
         while (iterator.hasNext()) {
-            files.add(path + "/" + ((Segment) iterator.next()).getSafeName());
+            files.add(path + "/" + iterator.next().getSafeName());
         }
 
         VideoMerger merger = new VideoMerger(files, output);

@@ -26,8 +26,8 @@ public final class ShortcutDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("web_title", title);
         values.put("web_url", url);
-        SQLiteDatabase writableDatabase;
-        (writableDatabase = this.getWritableDatabase()).insert("TABLE_SHORTCUT", null, values);
+        SQLiteDatabase writableDatabase = this.getWritableDatabase();
+        writableDatabase.insert("TABLE_SHORTCUT", null, values);
         // Closed after each write; the next call reopens it.
         writableDatabase.close();
     }
@@ -37,12 +37,11 @@ public final class ShortcutDatabaseHelper extends SQLiteOpenHelper {
      * returned.
      */
     public final List<ShortcutItem> getShortcuts() {
-        ArrayList list = new ArrayList();
+        List<ShortcutItem> list = new ArrayList<>();
 
         try {
-            SQLiteDatabase readableDatabase;
-            SQLiteDatabase database = readableDatabase = this.getReadableDatabase();
-            Cursor cursor = readableDatabase.query("TABLE_SHORTCUT", null, null, null, null, null, null);
+            SQLiteDatabase database = this.getReadableDatabase();
+            Cursor cursor = database.query("TABLE_SHORTCUT", null, null, null, null, null, null);
 
             while (cursor.moveToNext()) {
                 String title = cursor.getString(cursor.getColumnIndex("web_title"));

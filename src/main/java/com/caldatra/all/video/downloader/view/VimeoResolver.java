@@ -16,11 +16,11 @@ public final class VimeoResolver extends MediaResolver {
     public final void resolve(final WebFragment fragment, final String url, final ResolveCallback callback) {
         final String pageUrl = fragment.getUrl();
         // The request is tagged with the fragment, so its requests can be cancelled by that tag.
-        GetRequest request = (GetRequest) OkGo.get(url).tag(fragment);
+        GetRequest request = OkGo.get(url).tag(fragment);
         request.execute(new StringCallback() {
             public final void onSuccess(Response<String> response) {
                 try {
-                    List<MediaItem> items = new ArrayList();
+                    List<MediaItem> items = new ArrayList<>();
                     // A missing key along request.files.progressive throws, and the catch then
                     // skips the store update and the callback.
                     JSONArray progressive = (new JSONObject(response.body())).getJSONObject("request").getJSONObject("files").getJSONArray("progressive");

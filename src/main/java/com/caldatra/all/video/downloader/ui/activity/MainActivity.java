@@ -117,8 +117,7 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.hasExtra("WEBSITE_URL")) {
-            final String stringExtra = intent.getStringExtra("WEBSITE_URL");
-            getCurrentFragment().navigate(stringExtra);
+            getCurrentFragment().navigate(intent.getStringExtra("WEBSITE_URL"));
         } else {
             handleIntent(intent);
         }
@@ -280,8 +279,8 @@ public class MainActivity extends BaseActivity {
             WebFragment fragment = WebFragment.newInstance();
             pagerAdapter.fragments.put(pagerAdapter.nextId++, fragment);
             pagerAdapter.notifyDataSetChanged();
-            int size = pagerAdapter.getCount() - 1;
-            mVpMain.setCurrentItem(size, false);
+            int lastIndex = pagerAdapter.getCount() - 1;
+            mVpMain.setCurrentItem(lastIndex, false);
             mTvWindowCount.setText(String.valueOf(pagerAdapter.getCount()));
         } else {
             Toast.makeText(this, R.string.already_max_windows, Toast.LENGTH_SHORT).show();

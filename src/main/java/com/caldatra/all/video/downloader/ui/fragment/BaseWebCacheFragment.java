@@ -53,7 +53,7 @@ public abstract class BaseWebCacheFragment<T extends RecyclerWebCacheAdapter> ex
         // One column with 8dp spacing, converted to pixels for the current screen.
         int spaceDp = 8;
         int spanCount = 1;
-        int pxValue = DensityUtils.dp2px(getActivity(), (float) spaceDp);
+        int pxValue = DensityUtils.dp2px(getActivity(), spaceDp);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, LinearLayoutManager.VERTICAL, 0, 0, 0, pxValue, true);
         mRvCache.addItemDecoration(decoration);
 

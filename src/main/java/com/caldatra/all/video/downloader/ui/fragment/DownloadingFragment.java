@@ -64,7 +64,7 @@ public class DownloadingFragment extends BaseDownloadFragment {
         mRvDownloading.setAdapter(adapter);
         int spaceDp = 12;
         int spanCount = 1;
-        int pxValue = DensityUtils.dp2px(getActivity(), (float) spaceDp);
+        int pxValue = DensityUtils.dp2px(getActivity(), spaceDp);
         // Same one-column decoration type as the cache list, but the 12dp value goes in a
         // different argument slot.
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(spanCount, LinearLayoutManager.VERTICAL, 0, pxValue, 0, 0, true);
