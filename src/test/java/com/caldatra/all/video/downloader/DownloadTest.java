@@ -73,7 +73,7 @@ public class DownloadTest {
 
     HttpServer server;
     final Semaphore gate = new Semaphore(0);
-    final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+    final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     @After
     public void stop() {
@@ -95,7 +95,7 @@ public class DownloadTest {
                 try {
                     String path = ex.getRequestURI().getPath();
                     String range = ex.getRequestHeaders().getFirst("Range");
-                    ranges.add(String.valueOf(range));
+                    requests.add(String.valueOf(range));
                     if (path.contains("missing")) {
                         ex.sendResponseHeaders(404, -1);
                         return;
@@ -199,7 +199,7 @@ public class DownloadTest {
         row(screen, "clip").findViewById(R.id.iv_download).performClick();
         waitFor(status(key, Progress.FINISH));
         TestSupport.idle();
-        assertEquals(Arrays.asList("null", "bytes=" + (HALF + 1024) + "-"), ranges);
+        assertEquals(Arrays.asList("null", "bytes=" + (HALF + 1024) + "-"), requests);
         assertArrayEquals(DATA, Files.readAllBytes(done.toPath()));
         assertFalse(temp.exists());
         assertEquals("clip.mp4 downloaded", ShadowToast.getTextOfLatestToast());
@@ -315,7 +315,7 @@ public class DownloadTest {
 
         BrowserUtils.startDownloads(activity, Arrays.asList(item(url, folder)));
         waitFor(status(key, Progress.FINISH));
-        assertEquals(Arrays.asList("null", "bytes=" + HALF + "-"), ranges);
+        assertEquals(Arrays.asList("null", "bytes=" + HALF + "-"), requests);
         assertArrayEquals(DATA, Files.readAllBytes(new File(folder, "dropped.mp4").toPath()));
     }
 
@@ -330,7 +330,7 @@ public class DownloadTest {
             public void handle(HttpExchange ex) {
                 try {
                     String path = ex.getRequestURI().getPath();
-                    ranges.add(path);
+                    requests.add(path);
                     byte[] body = path.endsWith("index.m3u8")
                             ? "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n/sec(2)/inner.m3u8\n".getBytes()
                             : path.endsWith("inner.m3u8")
@@ -383,7 +383,7 @@ public class DownloadTest {
         BrowserUtils.startDownloads(activity, Arrays.asList(item));
         TestSupport.idle();
         assertEquals(Progress.ERROR, DownloadManager.getInstance().get(key).status);
-        assertEquals(2, Collections.frequency(ranges, "/hls/sec(1)/index.m3u8"));
+        assertEquals(2, Collections.frequency(requests, "/hls/sec(1)/index.m3u8"));
 
         // Merged in playlist order into folder/name.mp4 (the muxer shadow writes the samples the
         // extractor shadow holds for each segment file); the segment files are gone.

@@ -155,7 +155,7 @@ public class SettingsTest {
         for (int id : closers) {
             GuideFragment shown = showGuide(main);
             View view = id == R.id.iv_close
-                    ? ((ViewGroup) ((ViewPager) shown.getView().findViewById(R.id.vp_guide)).getChildAt(0)).findViewById(id)
+                    ? ((ViewPager) shown.getView().findViewById(R.id.vp_guide)).getChildAt(0).findViewById(id)
                     : shown.getView().findViewById(id);
             view.performClick();
             TestSupport.idle();

@@ -55,25 +55,25 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         //Config and application key.
-        AnalyticsConfig.AnalyticsConfigBuilder b = new AnalyticsConfig
+        AnalyticsConfig.AnalyticsConfigBuilder configBuilder = new AnalyticsConfig
                 .AnalyticsConfigBuilder(this.getApplicationContext(), "YOUR_APP_KEY", "Google Play");
 
         AnalyticsContext analyticsContext = AnalyticsContext.Holder.getInstance();
         //Initialize the data analysis component.
-        if (b.context != null) {
-            analyticsContext.context = b.context.getApplicationContext();
+        if (configBuilder.context != null) {
+            analyticsContext.context = configBuilder.context.getApplicationContext();
         }
 
         // Analytics starts only with a non-empty key, and the channel is optional.
-        if (!TextUtils.isEmpty(b.appKey)) {
-            AnalyticsAgent.init(b.context, b.appKey);
-            if (!TextUtils.isEmpty(b.channel)) {
-                AnalyticsAgent.setChannel(b.channel);
+        if (!TextUtils.isEmpty(configBuilder.appKey)) {
+            AnalyticsAgent.init(configBuilder.context, configBuilder.appKey);
+            if (!TextUtils.isEmpty(configBuilder.channel)) {
+                AnalyticsAgent.setChannel(configBuilder.channel);
             }
 
-            AnalyticsAgent.deviceType = b.deviceType;
+            AnalyticsAgent.deviceType = configBuilder.deviceType;
             Context applicationContext = analyticsContext.context;
-            AnalyticsConfig.AnalyticsChannel channel = b.analyticsChannel;
+            AnalyticsConfig.AnalyticsChannel channel = configBuilder.analyticsChannel;
             if (applicationContext != null) {
                 analyticsContext.context = applicationContext.getApplicationContext();
             }

@@ -20,6 +20,6 @@ public final class AppRequestBuilder<TranscodeType> extends BaseRequestBuilder<T
     }
 
     public final Object clone() {
-        return (AppRequestBuilder) super.cloneBuilder();
+        return super.cloneBuilder();
     }
 }

@@ -29,6 +29,6 @@ public final class AppRequestOptions extends BaseRequestOptions implements Clone
     }
 
     public final Object clone() {
-        return (AppRequestOptions) super.cloneOptions();
+        return super.cloneOptions();
     }
 }
